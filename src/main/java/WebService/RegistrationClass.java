@@ -1,0 +1,159 @@
+package WebService;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import lom.car.tracker.LoginBabyActivity;
+import lom.car.tracker.MainActivity;
+import lom.car.tracker.Tabs.TabScreen;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ResponseHandler;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RegistrationClass extends AsyncTask<Object, String ,Void> {
+
+	 public static Context cxt;
+	 private ProgressDialog dialog;
+	 private String responseText = "";
+	 private String error =null;
+	 private String registrationUrl = DataControler.WebServiceUrl + "registration";
+
+	 public RegistrationClass(Context cont) {
+			RegistrationClass.cxt = cont;
+		}
+	 
+	 @Override
+		protected void onPreExecute() {
+		
+			super.onPreExecute();
+			// before task executing showing the dialog
+			dialog = new ProgressDialog(cxt);
+			dialog.setMessage(" Please Wait While Loading...");
+			dialog.setCancelable(false);
+			dialog.show();
+		}
+	 
+	 
+		@Override
+		protected void onPostExecute(Void result) {
+			
+			super.onPostExecute(result);
+			dialog.dismiss();
+			
+			try {
+				
+				JSONArray array = new JSONArray(responseText);
+				JSONObject parentObj = array.getJSONObject(0);
+				
+				JSONObject b = parentObj.getJSONObject("registration");
+				Iterator<String> temp = b.keys();
+				
+				String curentkey = temp.next();
+
+				
+				if (curentkey.equals("Success")) 
+				{
+					DataControler.registration_massage = b.getString("Success");
+					Toast.makeText(cxt, "Registration Seccessfully", 500).show();
+					cxt.startActivity(new Intent(cxt,LoginBabyActivity.class));
+					((Activity) cxt).finish();
+					
+				}else if(curentkey.equals("Error")) 
+				{
+					DataControler.Error_massage=b.getString("Error");
+					Toast.makeText(cxt, DataControler.Error_massage, 500).show();
+					cxt.startActivity(new Intent(cxt,RegistrationClass.class));
+					((Activity) cxt).finish();
+				}
+				
+				responseText.contains("Message");
+				
+			} catch (Exception e) {
+
+				e.printStackTrace();
+			}
+		}
+
+
+	private void displayDialog(String message) {
+
+			if( responseText.contains("Message") )
+			{
+			
+			Toast.makeText(cxt, "Password change successfullly.", 500).show();
+			((Activity) cxt).finish();
+			cxt.startActivity(new Intent(cxt,TabScreen.class));
+			
+			}else if(responseText.contains("Error"))
+			{
+				Toast.makeText(cxt, "Old password not match.", 500).show();
+				((Activity) cxt).finish();
+				cxt.startActivity(new Intent(cxt,MainActivity.class));
+			}else{
+				
+				Toast.makeText(cxt, "server not responding.", 500).show();
+				
+			}
+	}
+
+
+	@Override
+	protected Void doInBackground(Object... args) {
+		try
+		{
+		
+		DefaultHttpClient httpclient = new DefaultHttpClient(); 
+		ResponseHandler<String> res = new BasicResponseHandler();
+		// make POST request to the given URL
+		
+		HttpPost httppost = new HttpPost(registrationUrl);
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+		nameValuePairs.add(new BasicNameValuePair("web_service_username",DataControler.web_service_username));
+		nameValuePairs.add(new BasicNameValuePair("web_service_password",DataControler.web_service_password));
+		nameValuePairs.add(new BasicNameValuePair("Full_Name",DataControler.Full_Name));
+		nameValuePairs.add(new BasicNameValuePair("User_Name",DataControler.User_Name));
+		nameValuePairs.add(new BasicNameValuePair("Password",DataControler.Password));
+		nameValuePairs.add(new BasicNameValuePair("Email",DataControler.Email));
+		nameValuePairs.add(new BasicNameValuePair("Cell_No",DataControler.Cell_No));
+		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
+		
+		httppost.setEntity(entity);
+		// here is response will store in responseText in string formate
+		responseText = httpclient.execute(httppost, res);
+		System.out.println("responseText" + responseText);
+		
+	} catch (UnsupportedEncodingException e) {
+		
+		e.printStackTrace();
+	} catch (IOException e) {
+
+		error = e.getMessage();
+		System.out.println("Errror is :" + error);
+		
+		e.printStackTrace();
+	} catch (Exception e) {
+
+		e.printStackTrace();
+	}
+		
+		return null;
+	}
+
+}

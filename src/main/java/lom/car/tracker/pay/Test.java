@@ -1,0 +1,5 @@
+package lom.car.tracker.pay;
+
+public class Test {
+
+}
