@@ -2768,7 +2768,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					&& (latitudeCurrent2_wayPoints != 0.0) && (longitudeCurrent2_wayPoints != 0.0)) {
 				// waypoints=optimize:false keeps the waypoints in the given order, so the route
 				// follows the recorded track.
-				Path = "http://maps.googleapis.com/maps/api/directions/json?&origin=" + reFloatE6(latStart.getLatitudeE6()) + "," + reFloatE6(latStart.getLongitudeE6()) + "&destination=" + reFloatE6(latEnd.getLatitudeE6()) + "," + reFloatE6(latEnd.getLongitudeE6()) + "&waypoints=optimize:false";
+				Path = DataControler.GoogleApiUrl + "/maps/api/directions/json?&origin=" + reFloatE6(latStart.getLatitudeE6()) + "," + reFloatE6(latStart.getLongitudeE6()) + "&destination=" + reFloatE6(latEnd.getLatitudeE6()) + "," + reFloatE6(latEnd.getLongitudeE6()) + "&waypoints=optimize:false";
 
 				Path = makeUrl(coordinates, Path);
 

@@ -741,7 +741,7 @@ public class NearPlacesActivity extends FragmentActivity implements
 			if (Location_latitude != 0 && Location_longitude != 0) {
 				try {
 
-					Path = "https://maps.googleapis.com/maps/api/place/nearbysearch/json?location="
+					Path = DataControler.GoogleApiUrl + "/maps/api/place/nearbysearch/json?location="
 							+ Location_latitude
 							+ ","
 							+ Location_longitude
@@ -878,7 +878,7 @@ public class NearPlacesActivity extends FragmentActivity implements
 									.getJSONObject(0);
 							String PhotoReference = Photo_objJSONObj
 									.getString("photo_reference");
-							String Photo_Path = "https://maps.googleapis.com/maps/api/place/photo?photoreference="
+							String Photo_Path = DataControler.GoogleApiUrl + "/maps/api/place/photo?photoreference="
 									+ PhotoReference
 									+ "&sensor=false&maxheight=200&maxwidth=222"
 									+ "&key="
@@ -1083,7 +1083,7 @@ public class NearPlacesActivity extends FragmentActivity implements
 			if (latitude_START != 0 && longitude_START != 0
 					&& latitude_END != 0 && longitude_END != 0) {
 				// The request runs from the chosen place (END) to the start position (START).
-				Path = "http://maps.googleapis.com/maps/api/directions/json?&origin="
+				Path = DataControler.GoogleApiUrl + "/maps/api/directions/json?&origin="
 						+ latitude_END
 						+ ","
 						+ longitude_END

@@ -596,8 +596,8 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				curentkey = (String) iter.next();
 				// These lists are reset even on "Error", leaving the child list empty. The three
 				// filled below are parallel: one index is one child across image, name and id.
-				DataControler.Babylist = new ArrayList<String>();
-				DataControler.editlistdata = new ArrayList<String>();
+				DataControler.Babylist = new ArrayList<String[]>();
+				DataControler.editlistdata = new ArrayList<String[]>();
 				DataControler.Baby_id = new ArrayList<String>();
 				DataControler.babynameforlistview = new ArrayList<String>();
 				DataControler.smallImageList = new ArrayList<String>();

@@ -1,0 +1,9 @@
+package lom.car.tracker;
+
+import android.app.Activity;
+
+/**
+ * Notification and account settings.
+ */
+public class OpenSettingActivity extends Activity {
+}

@@ -1,0 +1,40 @@
+// Stand-in for the Facebook SDK 3.x GraphUser: the signed-in user, from the device account's e-mail and name.
+package com.facebook.model;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GraphUser {
+
+	private final Map<String, Object> properties = new HashMap<String, Object>();
+
+	/** The id is computed from the e-mail; the name splits into first and last at its last space. */
+	public GraphUser(String email, String name) {
+		int space = name.lastIndexOf(' ');
+		properties.put("id", Long.toString(email.hashCode() & 0xffffffffL));
+		properties.put("name", name);
+		properties.put("first_name", space < 0 ? name : name.substring(0, space));
+		properties.put("last_name", space < 0 ? "" : name.substring(space + 1));
+		properties.put("email", email);
+	}
+
+	public String getId() {
+		return (String) properties.get("id");
+	}
+
+	public String getName() {
+		return (String) properties.get("name");
+	}
+
+	public String getFirstName() {
+		return (String) properties.get("first_name");
+	}
+
+	public String getLastName() {
+		return (String) properties.get("last_name");
+	}
+
+	public Object getProperty(String propertyName) {
+		return properties.get(propertyName);
+	}
+}

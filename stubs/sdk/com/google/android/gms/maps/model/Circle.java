@@ -1,0 +1,22 @@
+// Stand-in for Google Maps Android API v2's Circle: a circle kept on a GoogleMap.
+package com.google.android.gms.maps.model;
+
+public final class Circle {
+
+	private final LatLng center;
+	private final double radius;
+
+	public Circle(CircleOptions options) {
+		center = options.center;
+		radius = options.radius;
+	}
+
+	public LatLng getCenter() {
+		return center;
+	}
+
+	/** In metres. */
+	public double getRadius() {
+		return radius;
+	}
+}
