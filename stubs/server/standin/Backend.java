@@ -49,6 +49,11 @@ public class Backend {
 	public final List<JSONObject> accounts = new ArrayList<JSONObject>();
 	/** Vehicles: baby_id, user_id and the fields showBaby returns. */
 	public final List<JSONObject> vehicles = new ArrayList<JSONObject>();
+	/**
+	 * Zones of every kind, in the shape getZone returns: Id, User_Id, Baby_List, Day_List, Start_Time, End_Time,
+	 * Zone_Name, Zone_Color, Zone_Type, Created_Date, Zone_Lat_Long, inZone, outZone, plus Zone_Status (S, D or W).
+	 */
+	public final List<JSONObject> zones = new ArrayList<JSONObject>();
 	private int nextId = 1;
 
 	/** Each area's endpoints, with the state they keep. */
