@@ -33,6 +33,7 @@ public class StartApp {
 		Backend backend = Backend.start(0);
 		DataControler.WebServiceUrl = backend.url();
 		DataControler.GoogleApiUrl = backend.base();
+		DataControler.TwitterApiUrl = backend.twitter.url();
 		Activity screen = Robolectric.buildActivity(SplashMainActivity.class).setup().get();
 		long end = System.currentTimeMillis() + 3000;
 		while (System.currentTimeMillis() < end) {

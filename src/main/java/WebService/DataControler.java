@@ -16,6 +16,8 @@ public class DataControler {
 	public static String WebServiceUrl = "http://127.0.0.1:8765/ws/";
 	// Scheme and host of the Google web APIs (Places, Directions); default: the local stand-in
 	public static String GoogleApiUrl = "http://127.0.0.1:8765";
+	// Base of the Twitter API (OAuth and REST) that twitter4j calls; default: the local stand-in
+	public static String TwitterApiUrl = "http://127.0.0.1:8765/twitter/";
 	// Sent with every web service call
 	public static String web_service_username = "car_tracker";
 	public static String web_service_password = "car_tracker";

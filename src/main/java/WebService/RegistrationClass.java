@@ -15,6 +15,7 @@ import java.util.List;
 
 import lom.car.tracker.LoginBabyActivity;
 import lom.car.tracker.MainActivity;
+import lom.car.tracker.RegisterActivity;
 import lom.car.tracker.Tabs.TabScreen;
 
 import org.apache.http.NameValuePair;
@@ -79,7 +80,7 @@ public class RegistrationClass extends AsyncTask<Object, String ,Void> {
 				{
 					DataControler.Error_massage=b.getString("Error");
 					Toast.makeText(cxt, DataControler.Error_massage, 500).show();
-					cxt.startActivity(new Intent(cxt,RegistrationClass.class));
+					cxt.startActivity(new Intent(cxt,RegisterActivity.class));
 					((Activity) cxt).finish();
 				}
 				
