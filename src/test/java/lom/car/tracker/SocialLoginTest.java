@@ -14,6 +14,7 @@ import com.facebook.Session;
 import com.google.android.gms.plus.PlusClient;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +31,7 @@ public class SocialLoginTest extends AppTest {
 	private LoginBabyActivity login;
 
 	@Before
+	@After
 	public void noAccountsOnTheDevice() {
 		DataControler.TwitterApiUrl = backend.twitter.url();
 		Session.setDeviceAccount(null, null);
