@@ -31,6 +31,7 @@ public abstract class AppTest {
 		backend = Backend.start(0);
 		DataControler.WebServiceUrl = backend.url();
 		DataControler.GoogleApiUrl = backend.base();
+		DataControler.TwitterApiUrl = backend.twitter.url();
 	}
 
 	@After

@@ -24,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import WebService.DataControler;
 
 public class SocialLoginTest extends AppTest {
 
@@ -33,7 +32,6 @@ public class SocialLoginTest extends AppTest {
 	@Before
 	@After
 	public void noAccountsOnTheDevice() {
-		DataControler.TwitterApiUrl = backend.twitter.url();
 		Session.setDeviceAccount(null, null);
 		Session.setActiveSession(null);
 		PlusClient.setDeviceAccount(null);
