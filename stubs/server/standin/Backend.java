@@ -199,7 +199,7 @@ public class Backend {
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data"))
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], request);
 		else
 			decodeForm(new String(body, StandardCharsets.UTF_8), request.fields);
 		return request;

@@ -61,8 +61,6 @@ public class RemoveBaby extends AsyncTask<Object, String ,Void> {
 				
 				String curentkey = temp.next();
 
-				DataControler.Babylist = new ArrayList<>();
-				
 				if (curentkey.equals("Success")) 
 				{
 					DataControler.commIndex=0;

@@ -853,6 +853,8 @@ if(Auto_Locks!=null){
 								// make HTTP requests
 								try {
 									DataControler.Babylist.remove(position);
+									DataControler.Baby_id.remove(position);
+									DataControler.editlistdata.remove(position);
 									adapter.notifyDataSetChanged();
 									adapter.notifyDataSetInvalidated();
 									RemoveBaby rembabay = new RemoveBaby(BabyManagerActivity.this);
