@@ -202,7 +202,6 @@ public class AddNewZoneStep_3_Activity extends Activity implements
 
 		ColorSpn.setAdapter(adapter);
 
-		ColorSpn.setSelection(SetSelectionCount, true);
 		ColorSpn.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
@@ -219,6 +218,7 @@ public class AddNewZoneStep_3_Activity extends Activity implements
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
+		ColorSpn.setSelection(SetSelectionCount, true);
 
 	}
 
@@ -268,6 +268,7 @@ public class AddNewZoneStep_3_Activity extends Activity implements
 						DataControler.Notification_Interval = ColorNameSpn;
 					}
 
+					DataControler.zone_color = "#FF0000";
 					ZoneAddWeb zoneweb = new ZoneAddWeb(
 							AddNewZoneStep_3_Activity.this);
 					ConnectionDetector = new ConnectionDetector(
@@ -285,7 +286,6 @@ public class AddNewZoneStep_3_Activity extends Activity implements
 								"You don't have internet connection.", false);
 					}
 
-					DataControler.zone_color = "#FF0000";
 				} else if (DataControler.zone_statuse.equals("S")) {
 
 					StrZoneName = zone_name.getText().toString();

@@ -737,6 +737,7 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 			arrayPointsSquare.add(markerSquareFour.getPosition());
 			
 			DataControler.CounterModifySquare=false;
+			DataControler.CounterCircleModify = 0;
 			
 			proceed.setEnabled(true);
 			
