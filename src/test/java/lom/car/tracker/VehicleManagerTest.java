@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,6 +67,7 @@ public class VehicleManagerTest extends AppTest {
 	private void waitForRows(int rows) {
 		ListView list = (ListView) controller.get().findViewById(R.id.list_babymanger);
 		waitFor(rows + " rows", () -> rows == 0 ? ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				: list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() > 0);
 	}
