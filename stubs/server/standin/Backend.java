@@ -59,6 +59,10 @@ public class Backend {
 	/** Each area's endpoints, with the state they keep. */
 	public final LoginApi login;
 	public final VehicleApi vehicle;
+	public final Devices devices;
+	public final DashboardApi dashboard;
+	public final NotificationApi notification;
+	public final GoogleApi google;
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -83,6 +87,10 @@ public class Backend {
 		});
 		login = new LoginApi(this);
 		vehicle = new VehicleApi(this);
+		devices = new Devices(this);
+		dashboard = new DashboardApi(this);
+		notification = new NotificationApi(this);
+		google = new GoogleApi(this);
 	}
 
 	/** Starts a backend on the given port (0 for any free one). */

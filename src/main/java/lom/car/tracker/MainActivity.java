@@ -1152,9 +1152,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					lineOptiosns = new PolylineOptions();
 					Time_Reloaded = "YES";
 					
-					// GetAllBeby_data may hold either the ShowBaby rows or the ForAllBabyWeb rows;
-					// both keep the vehicle id at index 2.
-					DataControler.BabyIdforLetLong = DataControler.GetAllBeby_data.get(CounterRefresh - 1)[2];
+					// GetAllBeby_datas holds the ShowBaby rows, in the spinner's order; [2] is the
+					// vehicle id.
+					DataControler.BabyIdforLetLong = DataControler.GetAllBeby_datas.get(CounterRefresh - 1)[2];
 
 					ConnectionDetector = new ConnectionDetector(getApplicationContext());
 					isInternetPresent = ConnectionDetector.isConnectingToInternet();
@@ -1456,7 +1456,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			try {
 				if (!All.equals("All")) {
-					DataControler.BabyIdforLetLong = DataControler.GetAllBeby_data.get(CounterRefresh - 1)[2];
+					DataControler.BabyIdforLetLong = DataControler.GetAllBeby_datas.get(CounterRefresh - 1)[2];
 					ConnectionDetector = new ConnectionDetector(getApplicationContext());
 					isInternetPresent = ConnectionDetector.isConnectingToInternet();
 					// check for Internet status
@@ -2656,9 +2656,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 									DataControler.TwoLONG_circle_main = Double.valueOf(twoLONG_circle);
 									DataControler.makeAll_circle = 1;
 
-									if (Time_Reloaded.equals("YES")) {
-										DrowCircle();
-									}
+									DrowCircle();
 								}
 								// "PolyGone" zones are not drawn here
 

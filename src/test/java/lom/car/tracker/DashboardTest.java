@@ -1,0 +1,266 @@
+package lom.car.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import WebService.DataControler;
+import lom.car.tracker.Tabs.TabScreen;
+import lom.car.tracker.Tabs.Tab_for_SaftyZone;
+import lom.car.tracker.pay.PayTabActivity;
+import standin.Devices;
+
+public class DashboardTest extends AppTest {
+
+	private JSONObject anna, taxi1;
+	private ActivityController<MainActivity> controller;
+	private final List<MainActivity> opened = new ArrayList<MainActivity>();
+
+	@Before
+	public void account() throws Exception {
+		DataControler.commIndex = 0;
+		DataControler.commIndexCounter = "All";
+		DataControler.NotificationCount = "";
+		anna = backend.login.addAccount("anna", "secret", "anna@example.com");
+	}
+
+	@After
+	public void stopTimers() {
+		for (MainActivity main : opened)
+			if (main.myTimer != null)
+				main.myTimer.cancel();
+	}
+
+	/** Signs in and opens the dashboard from the intent the login screen started. */
+	private MainActivity dashboard(Intent intent) {
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		opened.add(controller.get());
+		return controller.get();
+	}
+
+	/** Anna's two taxis on the dashboard, shown with "All". */
+	private MainActivity dashboardWithVehicles() throws Exception {
+		if (taxi1 == null)
+			taxi1 = backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
+		backend.vehicle.addVehicle(anna, "Taxi 2", "TRK1002");
+		MainActivity main = dashboard(signIn("anna", "secret"));
+		waitFor("the vehicles on the map", () -> map(main).getMarkers().size() == 2 && main.Refreshbutton.isEnabled());
+		return main;
+	}
+
+	private static GoogleMap map(MainActivity main) {
+		return ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.mapview)).getMap();
+	}
+
+	private static void assertAt(Devices.Fix fix, LatLng position) {
+		assertEquals(fix.lat, position.latitude, 1e-5);
+		assertEquals(fix.lng, position.longitude, 1e-5);
+	}
+
+	private static String text(View window, int id) {
+		return ((TextView) window.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void allVehiclesAtTheirLatestFix() throws Exception {
+		MainActivity main = dashboardWithVehicles();
+		List<Marker> markers = map(main).getMarkers();
+		assertAt(backend.devices.latest("TRK1001"), markers.get(0).getPosition());
+		assertAt(backend.devices.latest("TRK1002"), markers.get(1).getPosition());
+		map(main).clickMarker(markers.get(1));
+		View window = markers.get(1).getInfoWindowView();
+		assertEquals("Taxi 2", text(window, R.id.baby_name_forMainMarker));
+		assertEquals("40 North Avenue", text(window, R.id.baby_address_forMainMarker));
+		String[] lines = text(window, R.id.time_forMainMarker).split("\n");
+		assertTrue(lines[0], lines[0].startsWith("Speed : "));
+		assertTrue(lines[1], lines[1].startsWith("Time : "));
+	}
+
+	@Test
+	public void oneVehicleShowsItsDayRouteAndZones() throws Exception {
+		taxi1 = backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
+		backend.zones.add(new JSONObject().put("Id", "9").put("User_Id", anna.getString("Id"))
+				.put("Baby_List", taxi1.getString("baby_id"))
+				.put("Zone_Name", "Depot").put("Zone_Type", "Circle").put("Zone_Status", "S")
+				.put("Zone_Lat_Long", new JSONObject().put("Center", "12.9100,77.6000").put("Drag_to_Move_Pin", "12.9190,77.6000")));
+		MainActivity main = dashboardWithVehicles();
+		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(1, false);
+		List<Devices.Fix> day = backend.devices.fixes("TRK1001", java.time.LocalDate.now());
+		GoogleMap map = map(main);
+		waitFor("the route", () -> map.getMarkers().size() == day.size() && map.getPolylines().size() == 2);
+		// one arrow per fix, the photo marker at the latest, the camera on it
+		for (int i = 0; i < day.size(); i++)
+			assertAt(day.get(i), map.getMarkers().get(i).getPosition());
+		assertAt(day.get(day.size() - 1), map.getCameraPosition().target);
+		// the route runs from the first fix to the latest through Directions
+		List<LatLng> route = map.getPolylines().get(1).getPoints();
+		assertEquals(day.size(), route.size());
+		assertEquals(day.get(4).lng, route.get(4).longitude, 1e-4);
+		assertEquals(1, map.getCircles().size());
+		assertEquals(1000, map.getCircles().get(0).getRadius(), 10);
+		Marker stop = map.getMarkers().get(7);
+		map.clickMarker(stop);
+		assertEquals("Stay Time : 15 mins", text(stop.getInfoWindowView(), R.id.stay_time));
+		Marker latest = map.getMarkers().get(day.size() - 1);
+		map.clickMarker(latest);
+		assertEquals("12 Hill Street", text(latest.getInfoWindowView(), R.id.baby_address));
+		assertEquals("Zone Name : Depot", text(latest.getInfoWindowView(), R.id.zone_name));
+		// a minute later the vehicle has moved on: the route is extended to it
+		Devices.Fix moved = backend.devices.report("TRK1001", 0, "23:59", 12.9000, 77.5900, 1, "1 Lake Road");
+		controller.pause().resume();
+		waitFor("the move", () -> map.getPolylines().size() == 3);
+		assertEquals(day.size() + 1, map.getMarkers().size());
+		assertAt(moved, map.getMarkers().get(day.size()).getPosition());
+		List<LatLng> extended = map.getPolylines().get(2).getPoints();
+		assertEquals(moved.lat, extended.get(extended.size() - 1).latitude, 1e-4);
+	}
+
+	@Test
+	public void refreshTimerAndBadgeReload() throws Exception {
+		for (int i = 0; i < 12; i++)
+			backend.notification.notifications.add(new JSONObject().put("User_Id", anna.getString("Id")));
+		MainActivity main = dashboardWithVehicles();
+		Devices.Fix moved = backend.devices.report("TRK1002", 0, "23:58", 13.05, 77.62, 1, "5 Ring Road");
+		main.findViewById(R.id.btn_refresh_dashboard).performClick();
+		waitFor("the moved vehicle", () -> map(main).getMarkers().size() == 2
+				&& map(main).getMarkers().get(1).getPosition().latitude == moved.lat);
+		// the minute timer: a tick runs at once each time the dashboard comes back to the front
+		Devices.Fix again = backend.devices.report("TRK1002", 0, "23:59", 13.06, 77.63, 1, "6 Ring Road");
+		waitFor("the count", () -> DataControler.NotificationCount.equals("12"));
+		controller.pause().resume();
+		TextView badge = (TextView) main.findViewById(R.id.btn_notification_Dashboard);
+		waitFor("the badge", () -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("10+", badge.getText().toString());
+		waitFor("the timer's reload", () -> map(main).getMarkers().size() == 2
+				&& map(main).getMarkers().get(1).getPosition().latitude == again.lat);
+		backend.notification.notifications.clear();
+		controller.pause().resume();
+		waitFor("the count", () -> DataControler.NotificationCount.equals("0"));
+		controller.pause().resume();
+		waitFor("the hidden badge", () -> badge.getVisibility() == View.INVISIBLE);
+	}
+
+	@Test
+	public void mapTypeSwitches() throws Exception {
+		MainActivity main = dashboardWithVehicles();
+		main.findViewById(R.id.btn_changeView_dashboard).performClick();
+		assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map(main).getMapType());
+		main.findViewById(R.id.btn_changeView_dashboard).performClick();
+		assertEquals(GoogleMap.MAP_TYPE_NORMAL, map(main).getMapType());
+	}
+
+	@Test
+	public void fullScreenMapShowsTheSameVehicles() throws Exception {
+		MainActivity main = dashboardWithVehicles();
+		main.findViewById(R.id.btn_full_map_dashboard).performClick();
+		MapZoomActivity zoom = open(MapZoomActivity.class);
+		GoogleMap map = ((SupportMapFragment) zoom.getSupportFragmentManager().findFragmentById(R.id.mapviewZoom)).getMap();
+		waitFor("the vehicles", () -> map.getMarkers().size() == 2);
+		assertEquals("Taxi 2", map.getMarkers().get(1).getTitle());
+		assertAt(backend.devices.latest("TRK1002"), map.getMarkers().get(1).getPosition());
+		zoom.findViewById(R.id.btn_full_map_mapZoom).performClick();
+		assertTrue(zoom.isFinishing());
+	}
+
+	@Test
+	public void areaButtonsOpenTheirScreens() throws Exception {
+		MainActivity main = dashboardWithVehicles();
+		main.findViewById(R.id.btn_babymanger_dashborad).performClick();
+		waitForStart(TabScreen.class);
+		main.findViewById(R.id.btn_Locationmanger_dashborad).performClick();
+		waitForStart(Tab_for_SaftyZone.class);
+		assertEquals("S", DataControler.zone_statuse);
+		main.findViewById(R.id.btn_Paymanger_dashborad).performClick();
+		waitForStart(PayTabActivity.class);
+		main.findViewById(R.id.btn_NotificationManger_dashborad).performClick();
+		waitForStart(NotificationManagerActivity.class);
+		main.findViewById(R.id.btn_diracction_dashboard).performClick();
+		waitForStart(Direction_DashBoard_Activity.class);
+		main.findViewById(R.id.btn_Nearby_dashboard).performClick();
+		Intent nearby = waitForStart(NearPlacesActivity.class);
+		assertEquals("[Taxi 1, Taxi 2]", nearby.getStringArrayListExtra("IntentVehcile_NameList").toString());
+		assertEquals(String.valueOf(backend.devices.latest("TRK1002").lat),
+				nearby.getStringArrayListExtra("IntentVehcile_LatitudeList").get(1));
+	}
+
+	@Test
+	public void signOutForgetsTheRememberedSignIn() throws Exception {
+		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
+		LoginBabyActivity login = Robolectric.buildActivity(LoginBabyActivity.class).setup().get();
+		type(login, R.id.et_userName_SaftyLoginPage, "anna");
+		type(login, R.id.et_UserPass_safty_loginPage, "secret");
+		login.findViewById(R.id.chk_loginscreen_remberME).performClick();
+		login.findViewById(R.id.btn_SignIn_Safty_loginPage).performClick();
+		MainActivity main = dashboard(waitForStart(MainActivity.class));
+		waitFor("the sign-out button", () -> main.signoutButton.isEnabled());
+		main.signoutButton.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitForStart(LoginBabyActivity.class);
+		assertTrue(main.isFinishing());
+		Robolectric.buildActivity(SplashMainActivity.class).setup();
+		waitForStart(LoginBabyActivity.class);
+	}
+
+	@Test
+	public void expiredSessionRestartsAtTheSplash() throws Exception {
+		Intent intent = signIn("anna", "secret");
+		backend.accounts.clear();
+		dashboard(intent);
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		waitFor("the restart", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+		Intent restart = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(SplashMainActivity.class.getName(), restart.getComponent().getClassName());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void noVehiclesShowsTheAddVehiclePrompt() throws Exception {
+		MainActivity main = dashboard(signIn("anna", "secret"));
+		View prompt = main.findViewById(R.id.rl_addBaby_dashboard);
+		waitFor("the prompt", () -> prompt.getVisibility() == View.VISIBLE);
+		assertTrue(main.btn_addbaby.isEnabled());
+		assertTrue(!main.fullMapbutton.isEnabled());
+		main.btn_addbaby.performClick();
+		waitForStart(TabScreen.class);
+	}
+
+	@Test
+	public void refreshKeepsTheChosenVehicleWhenAnotherHasNoPosition() throws Exception {
+		backend.vehicle.addVehicle(anna, "New taxi", "NEW0001");
+		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
+		MainActivity main = dashboard(signIn("anna", "secret"));
+		waitFor("the vehicle on the map", () -> map(main).getMarkers().size() == 1 && main.Refreshbutton.isEnabled());
+		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(2, false);
+		int fixes = backend.devices.fixes("TRK1001", java.time.LocalDate.now()).size();
+		waitFor("its day", () -> map(main).getMarkers().size() == fixes && map(main).getPolylines().size() == 2);
+		main.Refreshbutton.performClick();
+		waitFor("its day again", () -> map(main).getMarkers().size() == fixes && map(main).getPolylines().size() == 2);
+		assertAt(backend.devices.latest("TRK1001"), map(main).getCameraPosition().target);
+	}
+}

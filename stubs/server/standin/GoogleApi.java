@@ -1,0 +1,108 @@
+// Stand-in for the Google web APIs the app calls: Directions, a route straight from the origin through the way points to the destination.
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class GoogleApi {
+
+	/** The average speed a route is driven at, km/h. */
+	static final double SPEED = 40;
+
+	GoogleApi(Backend b) {
+		b.page("/maps/api/directions/json", exchange -> Backend.send(exchange, 200, "application/json",
+				directions(Backend.query(exchange)).toString().getBytes(StandardCharsets.UTF_8)));
+	}
+
+	/** The reply to a directions request: origin, waypoints ("optimize:false|lat,lng|..."), destination. */
+	JSONObject directions(Map<String, String> query) throws Exception {
+		List<double[]> points = new ArrayList<double[]>();
+		points.add(place(query.get("origin")));
+		if (query.get("waypoints") != null)
+			for (String waypoint : query.get("waypoints").split("\\|"))
+				if (!waypoint.isEmpty() && !waypoint.startsWith("optimize:"))
+					points.add(place(waypoint));
+		points.add(place(query.get("destination")));
+		if (points.contains(null))
+			return new JSONObject().put("routes", new JSONArray()).put("status", "INVALID_REQUEST");
+		return new JSONObject().put("routes", new JSONArray().put(route(points))).put("status", "OK");
+	}
+
+	/** A place given as "lat,lng", or null. */
+	double[] place(String text) {
+		try {
+			return Devices.point(text);
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** A route through the points, one leg between each two, each leg one straight step. */
+	JSONObject route(List<double[]> points) throws Exception {
+		JSONArray legs = new JSONArray();
+		for (int i = 1; i < points.size(); i++) {
+			double[] from = points.get(i - 1), to = points.get(i);
+			double metres = Devices.metres(from[0], from[1], to[0], to[1]);
+			JSONObject step = new JSONObject().put("distance", distance(metres)).put("duration", duration(metres))
+					.put("start_location", location(from)).put("end_location", location(to))
+					.put("html_instructions", "Head to " + address(to)).put("travel_mode", "DRIVING")
+					.put("polyline", new JSONObject().put("points", encode(points.subList(i - 1, i + 1))));
+			legs.put(new JSONObject().put("distance", distance(metres)).put("duration", duration(metres))
+					.put("start_address", address(from)).put("end_address", address(to))
+					.put("start_location", location(from)).put("end_location", location(to))
+					.put("steps", new JSONArray().put(step)));
+		}
+		return new JSONObject().put("summary", address(points.get(points.size() - 1))).put("legs", legs)
+				.put("overview_polyline", new JSONObject().put("points", encode(points)))
+				.put("warnings", new JSONArray()).put("waypoint_order", new JSONArray());
+	}
+
+	static String address(double[] p) {
+		return String.format(java.util.Locale.ROOT, "%.5f,%.5f", p[0], p[1]);
+	}
+
+	static JSONObject location(double[] p) throws Exception {
+		return new JSONObject().put("lat", p[0]).put("lng", p[1]);
+	}
+
+	static JSONObject distance(double metres) throws Exception {
+		long m = Math.round(metres);
+		return new JSONObject().put("text", m < 1000 ? m + " m" : String.format(java.util.Locale.ROOT, "%.1f km", m / 1000.0))
+				.put("value", m);
+	}
+
+	static JSONObject duration(double metres) throws Exception {
+		long seconds = Math.round(metres / (SPEED / 3.6));
+		long minutes = Math.max(1, Math.round(seconds / 60.0));
+		return new JSONObject().put("text", (minutes >= 60 ? minutes / 60 + " hours " : "") + minutes % 60 + " mins")
+				.put("value", seconds);
+	}
+
+	/** Google's encoded polyline format: each coordinate in 1e-5 degrees, as the change from the previous point. */
+	static String encode(List<double[]> points) {
+		StringBuilder out = new StringBuilder();
+		long lastLat = 0, lastLng = 0;
+		for (double[] p : points) {
+			long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+			encode(lat - lastLat, out);
+			encode(lng - lastLng, out);
+			lastLat = lat;
+			lastLng = lng;
+		}
+		return out.toString();
+	}
+
+	private static void encode(long value, StringBuilder out) {
+		long v = value < 0 ? ~(value << 1) : value << 1;
+		while (v >= 0x20) {
+			out.append((char) ((0x20 | (v & 0x1f)) + 63));
+			v >>= 5;
+		}
+		out.append((char) (v + 63));
+	}
+}
