@@ -61,6 +61,10 @@ public class Backend {
 	public final VehicleApi vehicle;
 	public final TwitterApi twitter;
 	public final ZoneApi zone;
+	public final Devices devices;
+	public final DashboardApi dashboard;
+	public final NotificationApi notification;
+	public final GoogleApi google;
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -87,6 +91,10 @@ public class Backend {
 		vehicle = new VehicleApi(this);
 		twitter = new TwitterApi(this);
 		zone = new ZoneApi(this);
+		devices = new Devices(this);
+		dashboard = new DashboardApi(this);
+		notification = new NotificationApi(this);
+		google = new GoogleApi(this);
 	}
 
 	/** Starts a backend on the given port (0 for any free one). */
