@@ -59,6 +59,7 @@ public class Backend {
 	/** Each area's endpoints, with the state they keep. */
 	public final LoginApi login;
 	public final VehicleApi vehicle;
+	public final PayApi pay;
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -83,6 +84,7 @@ public class Backend {
 		});
 		login = new LoginApi(this);
 		vehicle = new VehicleApi(this);
+		pay = new PayApi(this);
 	}
 
 	/** Starts a backend on the given port (0 for any free one). */

@@ -72,7 +72,7 @@ public class LoginApi {
 		JSONObject account = new JSONObject().put("Id", b.newId()).put("User_Name", userName).put("Full_Name", fullName)
 				.put("First_Name", fullName.split(" ")[0]).put("Email", email).put("Cell_No", "")
 				.put("Plan_Id", "").put("Plan_Date", "").put("Plan_Time", "").put("Currency_Symbol", "$")
-				.put("is_true", "false").put("Show_Renew_Button", "true");
+				.put("is_true", "false").put("Show_Renew_Button", "false");
 		b.accounts.add(account);
 		return account;
 	}
