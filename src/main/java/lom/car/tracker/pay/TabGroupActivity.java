@@ -20,7 +20,8 @@ public class TabGroupActivity extends ActivityGroup {
 	public void finishFromChild(Activity child) {
 		LocalActivityManager manager = getLocalActivityManager();
 		int index = mIdList.size() - 1;
-		if (index < 1) {
+		// mIdList is shared by the tab groups: pop only when its last two ids are this group's.
+		if (index < 1 || manager.getActivity(mIdList.get(index)) != child || manager.getActivity(mIdList.get(index - 1)) == null) {
 			finish();
 			return;
 		}
