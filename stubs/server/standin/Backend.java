@@ -65,6 +65,7 @@ public class Backend {
 	public final DashboardApi dashboard;
 	public final NotificationApi notification;
 	public final GoogleApi google;
+	public final PayApi pay;
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -95,6 +96,7 @@ public class Backend {
 		dashboard = new DashboardApi(this);
 		notification = new NotificationApi(this);
 		google = new GoogleApi(this);
+		pay = new PayApi(this);
 	}
 
 	/** Starts a backend on the given port (0 for any free one). */
