@@ -34,6 +34,8 @@ import WebService.DataControler;
 import lom.car.tracker.Tabs.TabScreen;
 import lom.car.tracker.Tabs.Tab_for_SaftyZone;
 import lom.car.tracker.pay.PayTabActivity;
+import lom.car.tracker.pay.Tab1;
+import com.w3t.ZoneManager.src.SafetyZoneManagerActivity;
 import standin.Devices;
 
 public class DashboardTest extends AppTest {
@@ -192,12 +194,12 @@ public class DashboardTest extends AppTest {
 	public void areaButtonsOpenTheirScreens() throws Exception {
 		MainActivity main = dashboardWithVehicles();
 		main.findViewById(R.id.btn_babymanger_dashborad).performClick();
-		waitForStart(TabScreen.class);
+		assertTrue(open(TabScreen.class).getCurrentActivity() instanceof BabyManagerActivity);
 		main.findViewById(R.id.btn_Locationmanger_dashborad).performClick();
-		waitForStart(Tab_for_SaftyZone.class);
+		assertTrue(open(Tab_for_SaftyZone.class).getCurrentActivity() instanceof SafetyZoneManagerActivity);
 		assertEquals("S", DataControler.zone_statuse);
 		main.findViewById(R.id.btn_Paymanger_dashborad).performClick();
-		waitForStart(PayTabActivity.class);
+		assertTrue(open(PayTabActivity.class).getCurrentActivity() instanceof Tab1);
 		main.findViewById(R.id.btn_NotificationManger_dashborad).performClick();
 		waitForStart(NotificationManagerActivity.class);
 		main.findViewById(R.id.btn_diracction_dashboard).performClick();

@@ -8,6 +8,7 @@ import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.view.Window;
+import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -15,15 +16,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Host support Robolectric lacks: activities embedded in an ActivityGroup or TabActivity. Use with
- * {@code @Config(shadows = {EmbeddedActivities.Manager.class, EmbeddedActivities.Child.class,
- * EmbeddedActivities.Group.class, EmbeddedActivities.Tabs.class})}.
+ * Host support Robolectric lacks: activities embedded in an ActivityGroup or TabActivity, and tab
+ * hosts. All are listed in robolectric.properties, together.
  */
 public class EmbeddedActivities {
 
@@ -156,5 +157,14 @@ public class EmbeddedActivities {
 
 	@Implements(TabActivity.class)
 	public static class Tabs extends Group {
+	}
+
+	/** TabHost and its tab specs run as on a device: Robolectric's own shadows make no tab views. */
+	@Implements(TabHost.class)
+	public static class Host extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class Spec {
 	}
 }

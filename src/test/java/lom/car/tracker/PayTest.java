@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,8 +45,6 @@ import lom.car.tracker.pay.Tab3;
 import lom.car.tracker.pay.TabGroupActivity;
 import lom.car.tracker.pay.Webwiewconditions;
 
-@Config(shadows = { EmbeddedActivities.Manager.class, EmbeddedActivities.Child.class, EmbeddedActivities.Group.class,
-		EmbeddedActivities.Tabs.class })
 public class PayTest extends AppTest {
 
 	private JSONObject account;
