@@ -60,6 +60,7 @@ public class Backend {
 	public final LoginApi login;
 	public final VehicleApi vehicle;
 	public final TwitterApi twitter;
+	public final PlacesApi places;
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -85,6 +86,7 @@ public class Backend {
 		login = new LoginApi(this);
 		vehicle = new VehicleApi(this);
 		twitter = new TwitterApi(this);
+		places = new PlacesApi(this);
 	}
 
 	/** Starts a backend on the given port (0 for any free one). */

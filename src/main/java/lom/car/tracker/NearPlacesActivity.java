@@ -154,7 +154,8 @@ public class NearPlacesActivity extends FragmentActivity implements
 
 		// Preselects one category so the search started from onCreate has a type to query. The
 		// list is static, so selections survive into later instances of this activity.
-		NearbyPlaceNamesArrayList.add("Petrol Pump");
+		if (!NearbyPlaceNamesArrayList.contains("Petrol Pump"))
+			NearbyPlaceNamesArrayList.add("Petrol Pump");
 		// Create ArrayList and add items
 		VehicleName_arrayList = new ArrayList<String>();
 		VehicleLatitude_arrayList = new ArrayList<String>();
@@ -764,6 +765,7 @@ public class NearPlacesActivity extends FragmentActivity implements
 					JSONArray results = new JSONArray(
 							objJSONObj.getString("results"));
 					PlaceIcon_DetailsListRow = new ArrayList<Bitmap>();
+					LocationDetails = new ArrayList<ArrayList>();
 
 					for (int Result_INT = 0; Result_INT < results.length(); Result_INT++) {
 						AddDataList = new ArrayList<HashMap<String, String>>();
@@ -1097,7 +1099,7 @@ public class NearPlacesActivity extends FragmentActivity implements
 				// only when neither option is set and Key_YesNO is the empty string.
 				if (DataControler.Avoid_highways_db.equals("YES")
 						&& DataControler.Avoid_tolls_db.equals("YES")) {
-					Path += "&avoid=tolls|highways";
+					Path += "&avoid=tolls%7Chighways";
 				} else if (DataControler.Avoid_tolls_db.equals("YES")) {
 					Path += "&avoid=tolls";
 				} else if (DataControler.Avoid_highways_db.equals("YES")) {
