@@ -60,6 +60,11 @@ public class Backend {
 	public final LoginApi login;
 	public final VehicleApi vehicle;
 	public final TwitterApi twitter;
+	public final ZoneApi zone;
+	public final Devices devices;
+	public final DashboardApi dashboard;
+	public final NotificationApi notification;
+	public final GoogleApi google;
 	public final PlacesApi places;
 
 	private Backend(int port) throws IOException {
@@ -86,6 +91,11 @@ public class Backend {
 		login = new LoginApi(this);
 		vehicle = new VehicleApi(this);
 		twitter = new TwitterApi(this);
+		zone = new ZoneApi(this);
+		devices = new Devices(this);
+		dashboard = new DashboardApi(this);
+		notification = new NotificationApi(this);
+		google = new GoogleApi(this);
 		places = new PlacesApi(this);
 	}
 
@@ -203,7 +213,7 @@ public class Backend {
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.startsWith("multipart/form-data"))
-			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), request);
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).split(";")[0], request);
 		else
 			decodeForm(new String(body, StandardCharsets.UTF_8), request.fields);
 		return request;
