@@ -1,4 +1,4 @@
-// Stand-in for the Google web APIs the app calls: Directions, a route straight from the origin through the way points to the destination.
+// Stand-in for the Google web APIs the app calls: Directions, a route straight from the origin through the way points to the destination (a toll highway), or round by local roads.
 package standin;
 
 import org.json.JSONArray;
@@ -30,7 +30,14 @@ public class GoogleApi {
 		points.add(place(query.get("destination")));
 		if (points.contains(null))
 			return new JSONObject().put("routes", new JSONArray()).put("status", "INVALID_REQUEST");
-		return new JSONObject().put("routes", new JSONArray().put(route(points))).put("status", "OK");
+		// avoid=tolls or highways leaves only the way by local roads; alternatives=true gives both ways
+		String avoid = query.get("avoid") == null ? "" : query.get("avoid");
+		JSONArray routes = new JSONArray();
+		if (!avoid.contains("tolls") && !avoid.contains("highways"))
+			routes.put(route(points, false));
+		if (routes.length() == 0 || "true".equals(query.get("alternatives")))
+			routes.put(route(points, true));
+		return new JSONObject().put("routes", routes).put("status", "OK");
 	}
 
 	/** A place given as "lat,lng", or null. */
@@ -42,23 +49,40 @@ public class GoogleApi {
 		}
 	}
 
-	/** A route through the points, one leg between each two, each leg one straight step. */
-	JSONObject route(List<double[]> points) throws Exception {
+	/**
+	 * A route through the points, one leg between each two: straight along the toll highway, or by local roads,
+	 * first along the start's latitude, then along the end's longitude.
+	 */
+	JSONObject route(List<double[]> points, boolean localRoads) throws Exception {
 		JSONArray legs = new JSONArray();
+		List<double[]> path = new ArrayList<double[]>(points.subList(0, 1));
 		for (int i = 1; i < points.size(); i++) {
 			double[] from = points.get(i - 1), to = points.get(i);
-			double metres = Devices.metres(from[0], from[1], to[0], to[1]);
-			JSONObject step = new JSONObject().put("distance", distance(metres)).put("duration", duration(metres))
-					.put("start_location", location(from)).put("end_location", location(to))
-					.put("html_instructions", "Head to " + address(to)).put("travel_mode", "DRIVING")
-					.put("polyline", new JSONObject().put("points", encode(points.subList(i - 1, i + 1))));
+			List<double[]> way = new ArrayList<double[]>();
+			way.add(from);
+			if (localRoads)
+				way.add(new double[] { from[0], to[1] });
+			way.add(to);
+			JSONArray steps = new JSONArray();
+			double metres = 0;
+			for (int j = 1; j < way.size(); j++) {
+				double[] stepFrom = way.get(j - 1), stepTo = way.get(j);
+				double stepMetres = Devices.metres(stepFrom[0], stepFrom[1], stepTo[0], stepTo[1]);
+				metres += stepMetres;
+				steps.put(new JSONObject().put("distance", distance(stepMetres)).put("duration", duration(stepMetres))
+						.put("start_location", location(stepFrom)).put("end_location", location(stepTo))
+						.put("html_instructions", (localRoads ? "Head to " : "Take the toll road to ") + address(stepTo))
+						.put("travel_mode", "DRIVING")
+						.put("polyline", new JSONObject().put("points", encode(way.subList(j - 1, j + 1)))));
+			}
+			path.addAll(way.subList(1, way.size()));
 			legs.put(new JSONObject().put("distance", distance(metres)).put("duration", duration(metres))
 					.put("start_address", address(from)).put("end_address", address(to))
 					.put("start_location", location(from)).put("end_location", location(to))
-					.put("steps", new JSONArray().put(step)));
+					.put("steps", steps));
 		}
-		return new JSONObject().put("summary", address(points.get(points.size() - 1))).put("legs", legs)
-				.put("overview_polyline", new JSONObject().put("points", encode(points)))
+		return new JSONObject().put("summary", localRoads ? "Local roads" : "Highway").put("legs", legs)
+				.put("overview_polyline", new JSONObject().put("points", encode(path)))
 				.put("warnings", new JSONArray()).put("waypoint_order", new JSONArray());
 	}
 

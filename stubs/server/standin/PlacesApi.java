@@ -73,7 +73,7 @@ public class PlacesApi {
 		for (Place place : places) {
 			if (types != null && place.types.stream().noneMatch(types::contains))
 				continue;
-			if (metres(lat, lng, place.lat, place.lng) > radius)
+			if (Devices.metres(lat, lng, place.lat, place.lng) > radius)
 				continue;
 			JSONObject result = new JSONObject().put("name", place.name).put("vicinity", place.vicinity)
 					.put("geometry", new JSONObject().put("location",
@@ -113,13 +113,5 @@ public class PlacesApi {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
 		return out.toByteArray();
-	}
-
-	/** Great-circle distance in metres. */
-	static double metres(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }

@@ -1,0 +1,179 @@
+package lom.car.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import WebService.DataControler;
+
+public class NearPlacesTest extends AppTest {
+
+	NearPlacesActivity nearby;
+
+	@Test
+	public void opensWithThePetrolPumpsNearTheDevice() throws Exception {
+		open();
+		assertEquals(Arrays.asList("City Fuel Station", "Lake Petrol Pump"), places());
+		assertEquals("City Fuel Station", listed(0));
+		assertEquals(R.drawable.pin_petrol, placeMarkers().get(0).getIcon().getResourceId());
+	}
+
+	@Test
+	public void closingTheMenuSearchesWithTheNewTypesRadiusAndVehicle() throws Exception {
+		open();
+		toggleMenu();
+		row(R.id.left_List_drawer_NearbyPlacesPage, 9).performClick(); // Petrol Pump off
+		row(R.id.left_List_drawer_NearbyPlacesPage, 2).performClick(); // Bank
+		row(R.id.left_List_drawer_NearbyPlacesPage, 5).performClick(); // Car wash
+		((SeekBar) nearby.findViewById(R.id.SeekBar_ViewRange_reviews_UserReviewPage)).setProgress(500);
+		nearby.findViewById(R.id.btn_VehcilesNames_NearbyPlacesPage).performClick();
+		row(R.id.listview_ShowPalcesNameDetails, 2).performClick(); // Car B
+
+		toggleMenu();
+		waitFor("the new search", () -> !places().contains("Lake Petrol Pump"));
+		assertEquals(Arrays.asList("Station Car Wash", "Station Bank"), places());
+		assertEquals("Station Car Wash", listed(0));
+	}
+
+	@Test
+	public void noPlaceOfTheChosenTypeShowsTheMessage() throws Exception {
+		open();
+		toggleMenu();
+		row(R.id.left_List_drawer_NearbyPlacesPage, 9).performClick(); // Petrol Pump off
+		row(R.id.left_List_drawer_NearbyPlacesPage, 0).performClick(); // Airport
+		toggleMenu();
+		waitFor("the message", () -> "No location found ".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, places().size());
+	}
+
+	@Test
+	public void theDirectionButtonOpensTheRoutesToThePlace() throws Exception {
+		open();
+		DataControler.Avoid_highways_db = "";
+		DataControler.Avoid_tolls_db = "";
+		row(R.id.listview_ShowPalcesDetails, 0).findViewById(R.id.button_get_direction_places_nearbypage).performClick();
+		Destination_On_Map_Activity routes = open(Destination_On_Map_Activity.class);
+		assertEquals("My Location to City Fuel Station, 1 mins ( 307 m ) via Highway: This route has tolls.",
+				text(routes, R.id.tv_FromLocation_Name_destinaitonOnMap) + " to "
+						+ text(routes, R.id.tv_To_FromLocation_Name_destinaitonOnMap) + ", "
+						+ text(routes, R.id.tv_Kilometer_Bottom_destinaitonOnMap) + " "
+						+ text(routes, R.id.tv_Via_Bottom_destinaitonOnMap) + ": "
+						+ text(routes, R.id.tv_noToll_destinaitonOnMap));
+		GoogleMap map = ((SupportMapFragment) routes.getSupportFragmentManager().findFragmentById(
+				R.id.mapView_destination)).getMap();
+		assertEquals(2, map.getPolylines().size());
+		assertEquals(new LatLng(12.974, 77.596), map.getPolylines().get(0).getPoints().get(0));
+		routes.findViewById(R.id.btn_x_destinaitonOnMap).performClick();
+		assertTrue(routes.isFinishing());
+	}
+
+	@Test
+	public void avoidingTollsAndHighwaysLeavesTheRouteByLocalRoads() throws Exception {
+		open();
+		DataControler.Avoid_highways_db = "YES";
+		DataControler.Avoid_tolls_db = "YES";
+		Marker lake = placeMarkers().get(1);
+		lake.showInfoWindow();
+		map().clickInfoWindow(lake);
+		Destination_On_Map_Activity routes = open(Destination_On_Map_Activity.class);
+		assertEquals("Lake Petrol Pump via Local roads", text(routes, R.id.tv_To_FromLocation_Name_destinaitonOnMap)
+				+ " " + text(routes, R.id.tv_Via_Bottom_destinaitonOnMap) + text(routes, R.id.tv_noToll_destinaitonOnMap));
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private void open() throws Exception {
+		backend.login.addAccount("ravi", "secret", "ravi@example.com");
+		signIn("ravi", "secret");
+		// What the dashboard's getAllBaby reply leaves for its nearby button
+		DataControler.Get_VehicleName_DB_arrayList = new ArrayList<String>(Arrays.asList("Car A", "Car B"));
+		DataControler.Get_VehicleLatitude_DB_arrayList = new ArrayList<String>(Arrays.asList("12.9350", "12.9900"));
+		DataControler.Get_VehicleLongitude_DB_arrayList = new ArrayList<String>(Arrays.asList("77.6250", "77.5700"));
+		NearPlacesActivity.NearbyPlaceNamesArrayList.clear();
+		NearPlacesActivity.Range = 1000;
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(12.9716);
+		here.setLongitude(77.5946);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearPlacesActivity.class)
+				.putExtra("IntentVehcile_NameList", DataControler.Get_VehicleName_DB_arrayList)
+				.putExtra("IntentVehcile_LatitudeList", DataControler.Get_VehicleLatitude_DB_arrayList)
+				.putExtra("IntentVehcile_LongitudeList", DataControler.Get_VehicleLongitude_DB_arrayList);
+		nearby = Robolectric.buildActivity(NearPlacesActivity.class, intent).setup().get();
+		waitFor("the places", () -> !NearPlacesActivity.pDialog.isShowing());
+	}
+
+	private void toggleMenu() {
+		nearby.findViewById(R.id.btn_FilterNearbyList_NearbyPlacesPage).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	private android.view.View row(int list, int position) {
+		ListView view = (ListView) nearby.findViewById(list);
+		return view.getAdapter().getView(position, null, view);
+	}
+
+	private GoogleMap map() {
+		return NearPlacesActivity.mapFrag.getMap();
+	}
+
+	/** The markers of places (the own position's has no direction button in its window). */
+	private List<Marker> placeMarkers() {
+		List<Marker> list = new ArrayList<Marker>();
+		for (Marker marker : map().getMarkers()) {
+			marker.showInfoWindow();
+			if (marker.getInfoWindowView().findViewById(R.id.img_Direction_marker_infoWindow).getVisibility() == android.view.View.VISIBLE)
+				list.add(marker);
+		}
+		return list;
+	}
+
+	/** The names the place markers' info windows show. */
+	private List<String> places() {
+		List<String> names = new ArrayList<String>();
+		for (Marker marker : placeMarkers()) {
+			marker.showInfoWindow();
+			names.add(((TextView) marker.getInfoWindowView().findViewById(R.id.tv_marker_name_infoWindow)).getText()
+					.toString());
+		}
+		return names;
+	}
+
+	private String listed(int position) {
+		ListView list = (ListView) nearby.findViewById(R.id.listview_ShowPalcesDetails);
+		ListAdapter adapter = list.getAdapter();
+		return ((TextView) adapter.getView(position, null, list).findViewById(R.id.textview_Name_places_nearbypage))
+				.getText().toString();
+	}
+}
