@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,12 @@ import WebService.DataControler;
 public class NearPlacesTest extends AppTest {
 
 	NearPlacesActivity nearby;
+
+	@After
+	public void avoidNothing() {
+		DataControler.Avoid_highways_db = "";
+		DataControler.Avoid_tolls_db = "";
+	}
 
 	@Test
 	public void opensWithThePetrolPumpsNearTheDevice() throws Exception {
@@ -74,8 +81,6 @@ public class NearPlacesTest extends AppTest {
 	@Test
 	public void theDirectionButtonOpensTheRoutesToThePlace() throws Exception {
 		open();
-		DataControler.Avoid_highways_db = "";
-		DataControler.Avoid_tolls_db = "";
 		row(R.id.listview_ShowPalcesDetails, 0).findViewById(R.id.button_get_direction_places_nearbypage).performClick();
 		Destination_On_Map_Activity routes = open(Destination_On_Map_Activity.class);
 		assertEquals("My Location to City Fuel Station, 1 mins ( 307 m ) via Highway: This route has tolls.",
