@@ -66,6 +66,7 @@ public class Backend {
 	public final NotificationApi notification;
 	public final GoogleApi google;
 	public final PayApi pay;
+	public final PlacesApi places;
 
 	private Backend(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -97,6 +98,7 @@ public class Backend {
 		notification = new NotificationApi(this);
 		google = new GoogleApi(this);
 		pay = new PayApi(this);
+		places = new PlacesApi(this);
 	}
 
 	/** Starts a backend on the given port (0 for any free one). */
