@@ -153,14 +153,12 @@ public class NearPlacesTest extends AppTest {
 		return NearPlacesActivity.mapFrag.getMap();
 	}
 
-	/** The markers of places (the own position's has no direction button in its window). */
+	/** The markers of places: they are titled with their row in the list, the own position's with its name. */
 	private List<Marker> placeMarkers() {
 		List<Marker> list = new ArrayList<Marker>();
-		for (Marker marker : map().getMarkers()) {
-			marker.showInfoWindow();
-			if (marker.getInfoWindowView().findViewById(R.id.img_Direction_marker_infoWindow).getVisibility() == android.view.View.VISIBLE)
+		for (Marker marker : map().getMarkers())
+			if (marker.getTitle().matches("\\d+"))
 				list.add(marker);
-		}
 		return list;
 	}
 
