@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -62,7 +63,7 @@ public class NearPlacesTest extends AppTest {
 		row(R.id.listview_ShowPalcesNameDetails, 2).performClick(); // Car B
 
 		toggleMenu();
-		waitFor("the new search", () -> !places().contains("Lake Petrol Pump"));
+		waitFor("the new search", () -> !ShadowDialog.getLatestDialog().isShowing() && !places().contains("Lake Petrol Pump"));
 		assertEquals(Arrays.asList("Station Car Wash", "Station Bank"), places());
 		assertEquals("Station Car Wash", listed(0));
 	}
