@@ -46,7 +46,18 @@ public class ZoneApi {
 						.put("Drag_to_Move_Pin_4", r.get("Drag to Move Pin 4"));
 			else if (type.equals("PolyGone"))
 				shape.put("Center", r.get("Center"));
-			else
+			else if (type.equals("Waypath")) {
+				// The way points come joined with ":" and go back as Waypoint_0..n-1, one level deeper.
+				shape.put("Start_Location", r.get("start_location")).put("End_Location", r.get("end_location"))
+						.put("Waypath_Lat_Long", r.get("Waypath_Lat_Long"));
+				if (!r.get("Waypoint").isEmpty()) {
+					JSONObject points = new JSONObject();
+					String[] each = r.get("Waypoint").split(":");
+					for (int i = 0; i < each.length; i++)
+						points.put("Waypoint_" + i, each[i]);
+					shape.put("Waypoint", new JSONObject().put("Waypoint", points));
+				}
+			} else
 				return Backend.error("Please provide zone type.");
 			boolean added = zone == null;
 			if (added) {
@@ -60,6 +71,8 @@ public class ZoneApi {
 				zone.put("Created_Date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
 			zone.put("Zone_Lat_Long", shape).put("inZone", yesNo(r.get("inZone"))).put("outZone", yesNo(r.get("outZone")))
 					.put("Zone_Status", r.get("Zone_Status"));
+			if (type.equals("Waypath"))
+				zone.put("Meter_Range", r.get("meter_range")).put("Time_Stay", r.get("time_stay"));
 			// The interval is kept in minutes: "10 minutes" is 10, "0" (never) is 0.
 			if (r.get("Zone_Status").equals("D"))
 				zone.put("Notification_Interval", r.get("Notification_Interval").replaceAll("^(\\d*).*$", "$1"));

@@ -639,8 +639,8 @@ public class WaypathActivity extends Activity implements OnClickListener {
 
 				@Override
 				public void onClick(View v) {
-					// Only the day list and the zone id are loaded here. row_possition keeps
-					// whatever value it last had.
+					// Only the day list, the zone id and the row are loaded here.
+					DataControler.row_possition = position;
 					String[] wek_array = WayPathArray.get(position);
 					DataControler.rew_zone_id = wek_array[5];
 					parts = wek_array[4].split(",");
