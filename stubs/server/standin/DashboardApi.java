@@ -1,4 +1,4 @@
-// Stand-in backend endpoints for the dashboard map: every vehicle's latest position, and one vehicle's day with its zones.
+// Stand-in backend endpoints for the dashboard map (every vehicle's latest position, and one vehicle's day with its zones) and the history tab (a vehicle's chosen day).
 package standin;
 
 import org.json.JSONArray;
@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.util.Arrays;
 
 public class DashboardApi {
@@ -35,10 +36,7 @@ public class DashboardApi {
 		b.on("getZoneForBaby", r -> {
 			if (b.account(r.get("User_Id")) == null)
 				return Backend.error("Please provide user id.");
-			JSONObject vehicle = null;
-			for (JSONObject v : b.vehiclesOf(r.get("User_Id")))
-				if (v.getString("baby_id").equals(r.get("Baby_Id")))
-					vehicle = v;
+			JSONObject vehicle = vehicle(r.get("User_Id"), r.get("Baby_Id"));
 			if (vehicle == null)
 				return Backend.error("Please provide vehicle id.");
 			String number = vehicle.getString("Unique_Identification_Number");
@@ -52,12 +50,7 @@ public class DashboardApi {
 					.put("Time_Stay", b.devices.stay(fix)).put("Zone_Name", b.devices.zoneName(fix, vehicle));
 			// a full load (Is_Cron N) also carries today's history, as vehicleHistory's reply text
 			if (!r.get("Is_Cron").equals("Y")) {
-				JSONArray rows = new JSONArray();
-				for (Devices.Fix day : b.devices.fixes(number, LocalDate.now()))
-					rows.put(new JSONObject().put("Current_Lat", String.valueOf(day.lat))
-							.put("Current_Long", String.valueOf(day.lng)).put("Current_Address", day.address)
-							.put("Vehicle_Name", vehicle.getString("Baby_Name")).put("Time_Stay", b.devices.stay(day))
-							.put("Time", acceleration(day)).put("Zone_Name", b.devices.zoneName(day, vehicle)));
+				JSONArray rows = history(vehicle, LocalDate.now());
 				JSONObject history = rows.length() > 0 ? Backend.success(rows) : Backend.message("No history found for today.");
 				position.put("LiveHistory", new JSONArray().put(new JSONObject().put("vehicleHistory", history)).toString());
 			}
@@ -73,6 +66,42 @@ public class DashboardApi {
 							.put("Zone_Lat_Long", zone.opt("Zone_Lat_Long")));
 			return Backend.success(new JSONObject().put("Baby_Lat_Long", new JSONArray().put(position)).put("Baby_Zone", zones));
 		});
+
+		// the history tab: one vehicle's records on the chosen day (yyyy-MM-dd)
+		b.on("vehicleHistory", r -> {
+			if (b.account(r.get("user_id")) == null)
+				return Backend.error("Please provide user id.");
+			JSONObject vehicle = vehicle(r.get("user_id"), r.get("Vehicle_Id"));
+			if (vehicle == null)
+				return Backend.error("Please provide vehicle id.");
+			LocalDate day;
+			try {
+				day = LocalDate.parse(r.get("Created_Date"));
+			} catch (DateTimeParseException e) {
+				return Backend.error("Please provide a date.");
+			}
+			JSONArray rows = history(vehicle, day);
+			return Backend.success(rows.length() > 0 ? rows : Backend.message("No history found for this date."));
+		});
+	}
+
+	/** The account's vehicle with that id, or null. */
+	private JSONObject vehicle(String userId, String babyId) throws Exception {
+		for (JSONObject v : b.vehiclesOf(userId))
+			if (v.getString("baby_id").equals(babyId))
+				return v;
+		return null;
+	}
+
+	/** The vehicle's records of one day, in time order, as vehicleHistory answers them. */
+	JSONArray history(JSONObject vehicle, LocalDate date) throws Exception {
+		JSONArray rows = new JSONArray();
+		for (Devices.Fix day : b.devices.fixes(vehicle.getString("Unique_Identification_Number"), date))
+			rows.put(new JSONObject().put("Baby_Id", vehicle.getString("baby_id")).put("Current_Lat", String.valueOf(day.lat))
+					.put("Current_Long", String.valueOf(day.lng)).put("Current_Address", day.address)
+					.put("Vehicle_Name", vehicle.getString("Baby_Name")).put("Time_Stay", b.devices.stay(day))
+					.put("Time", acceleration(day)).put("Zone_Name", b.devices.zoneName(day, vehicle)));
+		return rows;
 	}
 
 	/** The lines a fix shows under the vehicle's name: its speed, then its time, separated by %br%. */
