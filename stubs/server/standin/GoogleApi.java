@@ -1,4 +1,4 @@
-// Stand-in for the Google web APIs the app calls: Directions, a route straight from the origin through the way points to the destination (a toll highway), or round by local roads.
+// Stand-in for the Google web APIs the app calls: Directions, a route straight from the origin through the way points to the destination (a toll highway), or round by local roads; places by lat,lng or by name from places.csv.
 package standin;
 
 import org.json.JSONArray;
@@ -14,29 +14,44 @@ public class GoogleApi {
 	/** The average speed a route is driven at, km/h. */
 	static final double SPEED = 40;
 
+	private final Backend backend;
+
 	GoogleApi(Backend b) {
+		backend = b;
 		b.page("/maps/api/directions/json", exchange -> Backend.send(exchange, 200, "application/json",
 				directions(Backend.query(exchange)).toString().getBytes(StandardCharsets.UTF_8)));
 	}
 
-	/** The reply to a directions request: origin, waypoints ("optimize:false|lat,lng|..."), destination. */
+	/**
+	 * The reply to a directions request: origin, waypoints ("optimize:false|lat,lng|..."), destination, each "lat,lng" or
+	 * the name of a place in places.csv; mode=transit (a bus) keeps to local roads.
+	 */
 	JSONObject directions(Map<String, String> query) throws Exception {
-		List<double[]> points = new ArrayList<double[]>();
-		points.add(place(query.get("origin")));
+		List<String> stops = new ArrayList<String>();
+		stops.add(query.get("origin"));
 		if (query.get("waypoints") != null)
 			for (String waypoint : query.get("waypoints").split("\\|"))
 				if (!waypoint.isEmpty() && !waypoint.startsWith("optimize:"))
-					points.add(place(waypoint));
-		points.add(place(query.get("destination")));
+					stops.add(waypoint);
+		stops.add(query.get("destination"));
+		List<double[]> points = new ArrayList<double[]>();
+		List<String> addresses = new ArrayList<String>();
+		for (String stop : stops) {
+			PlacesApi.Place named = stop == null ? null : backend.places.named(stop);
+			double[] point = named != null ? new double[] { named.lat, named.lng } : place(stop);
+			points.add(point);
+			addresses.add(named != null ? named.name + ", " + named.vicinity : point == null ? null : address(point));
+		}
 		if (points.contains(null))
-			return new JSONObject().put("routes", new JSONArray()).put("status", "INVALID_REQUEST");
-		// avoid=tolls or highways leaves only the way by local roads; alternatives=true gives both ways
+			return new JSONObject().put("routes", new JSONArray()).put("status", "NOT_FOUND");
+		// avoid=tolls or highways, or a bus, leaves only the way by local roads; alternatives=true gives both ways
 		String avoid = query.get("avoid") == null ? "" : query.get("avoid");
+		boolean transit = "transit".equals(query.get("mode"));
 		JSONArray routes = new JSONArray();
-		if (!avoid.contains("tolls") && !avoid.contains("highways"))
-			routes.put(route(points, false));
+		if (!avoid.contains("tolls") && !avoid.contains("highways") && !transit)
+			routes.put(route(points, addresses, false, "DRIVING"));
 		if (routes.length() == 0 || "true".equals(query.get("alternatives")))
-			routes.put(route(points, true));
+			routes.put(route(points, addresses, true, transit ? "TRANSIT" : "DRIVING"));
 		return new JSONObject().put("routes", routes).put("status", "OK");
 	}
 
@@ -53,7 +68,7 @@ public class GoogleApi {
 	 * A route through the points, one leg between each two: straight along the toll highway, or by local roads,
 	 * first along the start's latitude, then along the end's longitude.
 	 */
-	JSONObject route(List<double[]> points, boolean localRoads) throws Exception {
+	JSONObject route(List<double[]> points, List<String> addresses, boolean localRoads, String mode) throws Exception {
 		JSONArray legs = new JSONArray();
 		List<double[]> path = new ArrayList<double[]>(points.subList(0, 1));
 		for (int i = 1; i < points.size(); i++) {
@@ -72,12 +87,12 @@ public class GoogleApi {
 				steps.put(new JSONObject().put("distance", distance(stepMetres)).put("duration", duration(stepMetres))
 						.put("start_location", location(stepFrom)).put("end_location", location(stepTo))
 						.put("html_instructions", (localRoads ? "Head to " : "Take the toll road to ") + address(stepTo))
-						.put("travel_mode", "DRIVING")
+						.put("travel_mode", mode)
 						.put("polyline", new JSONObject().put("points", encode(way.subList(j - 1, j + 1)))));
 			}
 			path.addAll(way.subList(1, way.size()));
 			legs.put(new JSONObject().put("distance", distance(metres)).put("duration", duration(metres))
-					.put("start_address", address(from)).put("end_address", address(to))
+					.put("start_address", addresses.get(i - 1)).put("end_address", addresses.get(i))
 					.put("start_location", location(from)).put("end_location", location(to))
 					.put("steps", steps));
 		}

@@ -88,6 +88,14 @@ public class PlacesApi {
 				.put("status", results.length() == 0 ? "ZERO_RESULTS" : "OK");
 	}
 
+	/** The place of that name (any case), or null. */
+	Place named(String name) {
+		for (Place place : places)
+			if (place.name.equalsIgnoreCase(name.trim()))
+				return place;
+		return null;
+	}
+
 	Place find(String reference) {
 		for (Place place : places)
 			if (place.reference.equals(reference))
