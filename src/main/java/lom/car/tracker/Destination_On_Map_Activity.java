@@ -65,7 +65,7 @@ public class Destination_On_Map_Activity extends FragmentActivity {
 	}
 
 	/** The points of a Google encoded polyline: 1e-5 degree steps, five bits a character. */
-	private List<LatLng> decodePoly(String encoded) {
+	public static List<LatLng> decodePoly(String encoded) {
 		List<LatLng> poly = new ArrayList<LatLng>();
 		int index = 0, lat = 0, lng = 0;
 		while (index < encoded.length()) {

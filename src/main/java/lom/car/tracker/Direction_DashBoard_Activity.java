@@ -281,7 +281,7 @@ public class Direction_DashBoard_Activity extends FragmentActivity implements Vi
 		map.clear();
 		PolylineOptions line = new PolylineOptions().width(8).color(Color.BLUE);
 		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-		for (LatLng point : decodePoly(route.get("points"))) {
+		for (LatLng point : Destination_On_Map_Activity.decodePoly(route.get("points"))) {
 			line.add(point);
 			bounds.include(point);
 		}
@@ -322,27 +322,5 @@ public class Direction_DashBoard_Activity extends FragmentActivity implements Vi
 		lv_recent.setAdapter(new SimpleAdapter(this, recentList, R.layout.recent_history_single_list_layout,
 				new String[] { "name", "address" }, new int[] { R.id.tv_Name_Route_singleList_Recent_Direction_dashboard,
 						R.id.tv_Name_Distic_Route_singleList_Recet_Direction_dashboard }));
-	}
-
-	/** The points of a Google encoded polyline: 1e-5 degree steps, five bits a character. */
-	private List<LatLng> decodePoly(String encoded) {
-		List<LatLng> poly = new ArrayList<LatLng>();
-		int index = 0, lat = 0, lng = 0;
-		while (index < encoded.length()) {
-			int[] delta = new int[2];
-			for (int k = 0; k < 2; k++) {
-				int b, shift = 0, result = 0;
-				do {
-					b = encoded.charAt(index++) - 63;
-					result |= (b & 0x1f) << shift;
-					shift += 5;
-				} while (b >= 0x20);
-				delta[k] = (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
-			}
-			lat += delta[0];
-			lng += delta[1];
-			poly.add(new LatLng(lat / 1E5, lng / 1E5));
-		}
-		return poly;
 	}
 }

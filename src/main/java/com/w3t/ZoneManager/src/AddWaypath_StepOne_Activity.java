@@ -24,6 +24,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
+import lom.car.tracker.Destination_On_Map_Activity;
 import lom.car.tracker.GPSTracker;
 import lom.car.tracker.R;
 
@@ -260,7 +261,7 @@ public class AddWaypath_StepOne_Activity extends FragmentActivity implements
 				ResponseHandler<String> res = new BasicResponseHandler();
 				JSONObject reply = new JSONObject(httpclient.execute(new HttpGet(Path), res));
 				if (reply.getString("status").equals("OK")) {
-					return decodePoly(reply.getJSONArray("routes").getJSONObject(0)
+					return Destination_On_Map_Activity.decodePoly(reply.getJSONArray("routes").getJSONObject(0)
 							.getJSONObject("overview_polyline").getString("points"));
 				}
 			} catch (Exception e) {
@@ -276,31 +277,5 @@ public class AddWaypath_StepOne_Activity extends FragmentActivity implements
 				DrawMap();
 			}
 		}
-	}
-
-	// decodes a Google encoded polyline
-	private static List<LatLng> decodePoly(String encoded) {
-		List<LatLng> poly = new ArrayList<LatLng>();
-		int index = 0, len = encoded.length();
-		int lat = 0, lng = 0;
-		while (index < len) {
-			int b, shift = 0, result = 0;
-			do {
-				b = encoded.charAt(index++) - 63;
-				result |= (b & 0x1f) << shift;
-				shift += 5;
-			} while (b >= 0x20);
-			lat += ((result & 1) != 0) ? ~(result >> 1) : (result >> 1);
-			shift = 0;
-			result = 0;
-			do {
-				b = encoded.charAt(index++) - 63;
-				result |= (b & 0x1f) << shift;
-				shift += 5;
-			} while (b >= 0x20);
-			lng += ((result & 1) != 0) ? ~(result >> 1) : (result >> 1);
-			poly.add(new LatLng(lat / 1E5, lng / 1E5));
-		}
-		return poly;
 	}
 }
