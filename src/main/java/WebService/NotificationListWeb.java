@@ -226,8 +226,11 @@ public class NotificationListWeb extends AsyncTask< Object , String, Void>
 					DataControler.Notification_Description.add(i,Notification_Description);
 				}					
 				// The activity starts only after every entry has parsed. An empty "Success" array
-				// still opens it, with empty lists.
-				cxt.startActivity(new Intent(cxt,NotificationManagerActivity.class));
+				// still opens it, with empty lists. The activity itself loads the lists: they are shown there.
+				if(cxt instanceof NotificationManagerActivity)
+					((NotificationManagerActivity) cxt).showNotifications();
+				else
+					cxt.startActivity(new Intent(cxt,NotificationManagerActivity.class));
 			}
 			
 			else if(curentkey.equals("Error"))
