@@ -152,6 +152,7 @@ public class ZoneTest extends AppTest {
 		if (choice >= 0)
 			((Spinner) step3.findViewById(R.id.spn_addNewZone_step_3)).setSelection(choice);
 		shadowOf(Looper.getMainLooper()).idle();
+		ShadowToast.reset();
 		step3.findViewById(R.id.btn_save_addNewZone_step_3).performClick();
 		waitForToast(toast);
 		assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
