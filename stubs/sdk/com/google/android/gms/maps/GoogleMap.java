@@ -70,7 +70,6 @@ public class GoogleMap {
 	private final List<Polyline> polylines = new ArrayList<Polyline>();
 	private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2);
 	private int mapType = MAP_TYPE_NORMAL;
-	private boolean myLocationEnabled;
 
 	private OnCameraChangeListener cameraChangeListener;
 	private OnInfoWindowClickListener infoWindowClickListener;
@@ -78,7 +77,6 @@ public class GoogleMap {
 	private OnMarkerDragListener markerDragListener;
 	private OnMapClickListener mapClickListener;
 	private OnMapLongClickListener mapLongClickListener;
-	private OnMyLocationChangeListener myLocationChangeListener;
 	private InfoWindowAdapter infoWindowAdapter;
 
 	GoogleMap() {
@@ -135,7 +133,6 @@ public class GoogleMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -163,7 +160,6 @@ public class GoogleMap {
 	}
 
 	public void setOnMyLocationChangeListener(OnMyLocationChangeListener listener) {
-		myLocationChangeListener = listener;
 	}
 
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
@@ -229,13 +225,6 @@ public class GoogleMap {
 	public void longClickMap(LatLng point) {
 		if (mapLongClickListener != null) {
 			mapLongClickListener.onMapLongClick(point);
-		}
-	}
-
-	/** The device reports a new position; heard only while the my-location layer is enabled. */
-	public void changeMyLocation(Location location) {
-		if (myLocationEnabled && myLocationChangeListener != null) {
-			myLocationChangeListener.onMyLocationChange(location);
 		}
 	}
 }

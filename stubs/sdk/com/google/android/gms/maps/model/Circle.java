@@ -3,16 +3,10 @@ package com.google.android.gms.maps.model;
 
 public final class Circle {
 
-	private final LatLng center;
 	private final double radius;
 
 	public Circle(CircleOptions options) {
-		center = options.center;
 		radius = options.radius;
-	}
-
-	public LatLng getCenter() {
-		return center;
 	}
 
 	/** In metres. */

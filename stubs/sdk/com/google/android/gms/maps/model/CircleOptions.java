@@ -3,14 +3,9 @@ package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
 
-	LatLng center;
 	double radius;
-	int fillColor;
-	int strokeColor;
-	float strokeWidth;
 
 	public CircleOptions center(LatLng center) {
-		this.center = center;
 		return this;
 	}
 
@@ -20,17 +15,14 @@ public final class CircleOptions {
 	}
 
 	public CircleOptions fillColor(int color) {
-		fillColor = color;
 		return this;
 	}
 
 	public CircleOptions strokeColor(int color) {
-		strokeColor = color;
 		return this;
 	}
 
 	public CircleOptions strokeWidth(float width) {
-		strokeWidth = width;
 		return this;
 	}
 }
