@@ -13,12 +13,6 @@ import com.facebook.Session;
 
 public class LoginButton extends Button {
 
-	private List<String> readPermissions;
-
-	public LoginButton(Context context) {
-		this(context, null);
-	}
-
 	public LoginButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(new View.OnClickListener() {
@@ -29,6 +23,5 @@ public class LoginButton extends Button {
 	}
 
 	public void setReadPermissions(List<String> permissions) {
-		readPermissions = permissions;
 	}
 }

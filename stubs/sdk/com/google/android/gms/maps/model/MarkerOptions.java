@@ -5,7 +5,6 @@ public final class MarkerOptions {
 
 	LatLng position;
 	String title;
-	String snippet;
 	BitmapDescriptor icon;
 	boolean draggable;
 
@@ -20,7 +19,6 @@ public final class MarkerOptions {
 	}
 
 	public MarkerOptions snippet(String snippet) {
-		this.snippet = snippet;
 		return this;
 	}
 

@@ -7,9 +7,6 @@ import java.util.List;
 public final class PolygonOptions {
 
 	final List<LatLng> points = new ArrayList<LatLng>();
-	int strokeColor;
-	float strokeWidth;
-	int fillColor;
 
 	public PolygonOptions addAll(Iterable<LatLng> points) {
 		for (LatLng point : points) {
@@ -19,17 +16,14 @@ public final class PolygonOptions {
 	}
 
 	public PolygonOptions strokeColor(int color) {
-		strokeColor = color;
 		return this;
 	}
 
 	public PolygonOptions strokeWidth(float width) {
-		strokeWidth = width;
 		return this;
 	}
 
 	public PolygonOptions fillColor(int color) {
-		fillColor = color;
 		return this;
 	}
 }

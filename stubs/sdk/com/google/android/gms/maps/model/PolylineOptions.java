@@ -7,8 +7,6 @@ import java.util.List;
 public final class PolylineOptions {
 
 	final List<LatLng> points = new ArrayList<LatLng>();
-	float width;
-	int color;
 
 	public PolylineOptions add(LatLng point) {
 		points.add(point);
@@ -16,12 +14,10 @@ public final class PolylineOptions {
 	}
 
 	public PolylineOptions width(float width) {
-		this.width = width;
 		return this;
 	}
 
 	public PolylineOptions color(int color) {
-		this.color = color;
 		return this;
 	}
 }
