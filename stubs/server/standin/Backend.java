@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,6 +164,16 @@ public class Backend {
 			if (account.optString("Id").equals(userId))
 				return account;
 		return null;
+	}
+
+	/** The zones of the vehicle's account that list the vehicle. */
+	public List<JSONObject> zonesOf(JSONObject vehicle) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject zone : zones)
+			if (zone.optString("User_Id").equals(vehicle.optString("user_id"))
+					&& Arrays.asList(zone.optString("Baby_List").split(",")).contains(vehicle.optString("baby_id")))
+				list.add(zone);
+		return list;
 	}
 
 	/** The vehicles of one account, in the order they were added. */

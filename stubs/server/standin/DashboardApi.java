@@ -7,7 +7,6 @@ import org.json.JSONObject;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
-import java.util.Arrays;
 
 public class DashboardApi {
 
@@ -24,11 +23,7 @@ public class DashboardApi {
 			for (JSONObject vehicle : b.vehiclesOf(r.get("User_Id"))) {
 				Devices.Fix fix = b.devices.latest(vehicle.getString("Unique_Identification_Number"));
 				if (fix != null)
-					list.put(new JSONObject().put("Baby_Lat", String.valueOf(fix.lat)).put("Baby_Long", String.valueOf(fix.lng))
-							.put("Baby_Name", vehicle.getString("Baby_Name")).put("Id", vehicle.getString("baby_id"))
-							.put("Baby_Photo_thumb", vehicle.optString("Baby_Photo_45X45"))
-							.put("Altitude", String.valueOf(fix.altitude)).put("Acceleration", acceleration(fix))
-							.put("Address", fix.address));
+					list.put(position(vehicle, fix).put("Id", vehicle.getString("baby_id")));
 			}
 			return Backend.success(list);
 		});
@@ -36,18 +31,15 @@ public class DashboardApi {
 		b.on("getZoneForBaby", r -> {
 			if (b.account(r.get("User_Id")) == null)
 				return Backend.error("Please provide user id.");
-			JSONObject vehicle = vehicle(r.get("User_Id"), r.get("Baby_Id"));
+			JSONObject vehicle = b.vehicle.find(r.get("Baby_Id"), r.get("User_Id"));
 			if (vehicle == null)
 				return Backend.error("Please provide vehicle id.");
 			String number = vehicle.getString("Unique_Identification_Number");
 			Devices.Fix fix = b.devices.latest(number);
 			if (fix == null)
 				return Backend.error("No position has been received from this vehicle.");
-			JSONObject position = new JSONObject().put("Baby_Name", vehicle.getString("Baby_Name"))
-					.put("Baby_Lat", String.valueOf(fix.lat)).put("Baby_Long", String.valueOf(fix.lng))
-					.put("Altitude", String.valueOf(fix.altitude)).put("Acceleration", acceleration(fix))
-					.put("Address", fix.address).put("Baby_Photo_thumb", vehicle.optString("Baby_Photo_45X45"))
-					.put("Time_Stay", b.devices.stay(fix)).put("Zone_Name", b.devices.zoneName(fix, vehicle));
+			JSONObject position = position(vehicle, fix).put("Time_Stay", b.devices.stay(fix))
+					.put("Zone_Name", b.devices.zoneName(fix, vehicle));
 			// a full load (Is_Cron N) also carries today's history, as vehicleHistory's reply text
 			if (!r.get("Is_Cron").equals("Y")) {
 				JSONArray rows = history(vehicle, LocalDate.now());
@@ -55,15 +47,13 @@ public class DashboardApi {
 				position.put("LiveHistory", new JSONArray().put(new JSONObject().put("vehicleHistory", history)).toString());
 			}
 			JSONArray zones = new JSONArray();
-			for (JSONObject zone : b.zones)
-				if (zone.optString("User_Id").equals(vehicle.getString("user_id"))
-						&& Arrays.asList(zone.optString("Baby_List").split(",")).contains(vehicle.getString("baby_id")))
-					zones.put(new JSONObject().put("Zone_Id", zone.optString("Id")).put("User_Id", zone.optString("User_Id"))
-							.put("Baby_Id", vehicle.getString("baby_id")).put("Day_List", zone.optString("Day_List"))
-							.put("Start_Time", zone.optString("Start_Time")).put("End_Time", zone.optString("End_Time"))
-							.put("Zone_Name", zone.optString("Zone_Name")).put("Zone_Color", zone.optString("Zone_Color"))
-							.put("Zone_Type", zone.optString("Zone_Type")).put("Created_Date", zone.optString("Created_Date"))
-							.put("Zone_Lat_Long", zone.opt("Zone_Lat_Long")));
+			for (JSONObject zone : b.zonesOf(vehicle))
+				zones.put(new JSONObject().put("Zone_Id", zone.optString("Id")).put("User_Id", zone.optString("User_Id"))
+						.put("Baby_Id", vehicle.getString("baby_id")).put("Day_List", zone.optString("Day_List"))
+						.put("Start_Time", zone.optString("Start_Time")).put("End_Time", zone.optString("End_Time"))
+						.put("Zone_Name", zone.optString("Zone_Name")).put("Zone_Color", zone.optString("Zone_Color"))
+						.put("Zone_Type", zone.optString("Zone_Type")).put("Created_Date", zone.optString("Created_Date"))
+						.put("Zone_Lat_Long", zone.opt("Zone_Lat_Long")));
 			return Backend.success(new JSONObject().put("Baby_Lat_Long", new JSONArray().put(position)).put("Baby_Zone", zones));
 		});
 
@@ -71,7 +61,7 @@ public class DashboardApi {
 		b.on("vehicleHistory", r -> {
 			if (b.account(r.get("user_id")) == null)
 				return Backend.error("Please provide user id.");
-			JSONObject vehicle = vehicle(r.get("user_id"), r.get("Vehicle_Id"));
+			JSONObject vehicle = b.vehicle.find(r.get("Vehicle_Id"), r.get("user_id"));
 			if (vehicle == null)
 				return Backend.error("Please provide vehicle id.");
 			LocalDate day;
@@ -85,12 +75,12 @@ public class DashboardApi {
 		});
 	}
 
-	/** The account's vehicle with that id, or null. */
-	private JSONObject vehicle(String userId, String babyId) throws Exception {
-		for (JSONObject v : b.vehiclesOf(userId))
-			if (v.getString("baby_id").equals(babyId))
-				return v;
-		return null;
+	/** The vehicle at its device's fix, as both map endpoints give it. */
+	private JSONObject position(JSONObject vehicle, Devices.Fix fix) throws Exception {
+		return new JSONObject().put("Baby_Name", vehicle.getString("Baby_Name"))
+				.put("Baby_Lat", String.valueOf(fix.lat)).put("Baby_Long", String.valueOf(fix.lng))
+				.put("Altitude", String.valueOf(fix.altitude)).put("Acceleration", acceleration(fix))
+				.put("Address", fix.address).put("Baby_Photo_thumb", vehicle.optString("Baby_Photo_45X45"));
 	}
 
 	/** The vehicle's records of one day, in time order, as vehicleHistory answers them. */

@@ -9,7 +9,6 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -97,21 +96,19 @@ public class Devices {
 
 	/** The name of the first zone of the vehicle's account, listing the vehicle, that holds the fix; "" when none does. */
 	public String zoneName(Fix fix, JSONObject vehicle) throws Exception {
-		for (JSONObject zone : b.zones)
-			if (zone.optString("User_Id").equals(vehicle.getString("user_id"))
-					&& Arrays.asList(zone.optString("Baby_List").split(",")).contains(vehicle.getString("baby_id"))
-					&& inside(zone, fix.lat, fix.lng))
+		for (JSONObject zone : b.zonesOf(vehicle))
+			if (inside(zone, fix))
 				return zone.getString("Zone_Name");
 		return "";
 	}
 
-	/** Whether a Circle or Square zone holds the point. */
-	static boolean inside(JSONObject zone, double lat, double lng) throws Exception {
+	/** Whether a Circle or Square zone holds the fix. */
+	static boolean inside(JSONObject zone, Fix fix) throws Exception {
 		Object shape = zone.opt("Zone_Lat_Long");
 		JSONObject at = shape instanceof JSONObject ? (JSONObject) shape : new JSONObject(String.valueOf(shape));
 		if (zone.optString("Zone_Type").equals("Circle")) {
 			double[] centre = point(at.getString("Center")), edge = point(at.getString("Drag_to_Move_Pin"));
-			return metres(centre[0], centre[1], lat, lng) <= metres(centre[0], centre[1], edge[0], edge[1]);
+			return metres(centre[0], centre[1], fix.lat, fix.lng) <= metres(centre[0], centre[1], edge[0], edge[1]);
 		}
 		if (zone.optString("Zone_Type").equals("Square")) {
 			double minLat = 90, maxLat = -90, minLng = 180, maxLng = -180;
@@ -122,7 +119,7 @@ public class Devices {
 				minLng = Math.min(minLng, pin[1]);
 				maxLng = Math.max(maxLng, pin[1]);
 			}
-			return lat >= minLat && lat <= maxLat && lng >= minLng && lng <= maxLng;
+			return fix.lat >= minLat && fix.lat <= maxLat && fix.lng >= minLng && fix.lng <= maxLng;
 		}
 		return false;
 	}

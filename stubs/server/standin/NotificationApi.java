@@ -100,13 +100,10 @@ public class NotificationApi {
 			List<Devices.Fix> fixes = new ArrayList<Devices.Fix>();
 			for (int day = ZONE_DAYS - 1; day >= 0; day--)
 				fixes.addAll(b.devices.fixes(vehicle.getString("Unique_Identification_Number"), LocalDate.now().minusDays(day)));
-			for (JSONObject zone : b.zones) {
-				if (!zone.optString("User_Id").equals(userId)
-						|| !Arrays.asList(zone.optString("Baby_List").split(",")).contains(vehicle.getString("baby_id")))
-					continue;
+			for (JSONObject zone : b.zonesOf(vehicle)) {
 				for (int i = 1; i < fixes.size(); i++) {
 					Devices.Fix fix = fixes.get(i);
-					boolean in = inside(zone, fix), wasIn = inside(zone, fixes.get(i - 1));
+					boolean in = Devices.inside(zone, fix), wasIn = Devices.inside(zone, fixes.get(i - 1));
 					if (in == wasIn || !zone.optString(in ? "inZone" : "outZone").equals("Y") || !watched(zone, fix))
 						continue;
 					String text = vehicle.getString("Baby_Name") + (in ? " entered " : " left ") + zone.getString("Zone_Name")
@@ -149,10 +146,6 @@ public class NotificationApi {
 	private void add(String userId, String key, JSONObject entry) throws Exception {
 		if (made.add(key))
 			notifications.add(entry.put("Id", b.newId()).put("User_Id", userId).put("Key", key));
-	}
-
-	private static boolean inside(JSONObject zone, Devices.Fix fix) throws Exception {
-		return Devices.inside(zone, fix.lat, fix.lng);
 	}
 
 	/** Whether the zone watches at the fix's time: a day in Day_List ("1" Sunday to "7" Saturday), between Start_Time and End_Time. */

@@ -51,8 +51,8 @@ public class VehicleApi {
 		});
 
 		b.on("editRegistrationBaby", r -> {
-			JSONObject vehicle = find(r.get("Baby_Id"));
-			if (vehicle == null || !vehicle.getString("user_id").equals(r.get("User_Id")))
+			JSONObject vehicle = find(r.get("Baby_Id"), r.get("User_Id"));
+			if (vehicle == null)
 				return Backend.error("Vehicle not found.");
 			String problem = check(r, vehicle);
 			if (problem != null)
@@ -117,6 +117,12 @@ public class VehicleApi {
 			if (vehicle.optString("baby_id").equals(id))
 				return vehicle;
 		return null;
+	}
+
+	/** The account's vehicle with that id, or null. */
+	JSONObject find(String id, String userId) {
+		JSONObject vehicle = find(id);
+		return vehicle != null && vehicle.optString("user_id").equals(userId) ? vehicle : null;
 	}
 
 	/** What is wrong with a posted vehicle form, or null; the unique number may not be another vehicle's. */
