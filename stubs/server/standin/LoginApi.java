@@ -8,6 +8,10 @@ import java.util.List;
 
 public class LoginApi {
 
+	/** What authenticateUser (and payManager) answer of the account, in this order. */
+	static final String[] ACCOUNT_FIELDS = { "Id", "Plan_Date", "Currency_Symbol", "Plan_Time", "Plan_Id", "is_true",
+			"User_Name", "First_Name", "Email", "Cell_No", "Show_Renew_Button" };
+
 	/** The e-mail addresses a password reminder was sent to. */
 	public final List<String> mails = new ArrayList<String>();
 	private final Backend b;
@@ -30,8 +34,7 @@ public class LoginApi {
 				if (account.getString("User_Name").equals(r.get("User_Name"))
 						&& account.getString("Password").equals(r.get("Password"))) {
 					signedIn(account, r);
-					return Backend.success(fields(account, "Id", "Plan_Date", "Currency_Symbol", "Plan_Time", "Plan_Id",
-							"is_true", "User_Name", "First_Name", "Email", "Cell_No", "Show_Renew_Button"));
+					return Backend.success(fields(account, ACCOUNT_FIELDS));
 				}
 			return Backend.error("Invalid user name or password.");
 		});

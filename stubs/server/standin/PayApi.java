@@ -43,8 +43,7 @@ public class PayApi {
 			if (account == null)
 				return Backend.error("Please provide user id.");
 			refresh(account);
-			return Backend.success(LoginApi.fields(account, "Id", "Plan_Date", "Currency_Symbol", "Plan_Time", "Plan_Id",
-					"is_true", "User_Name", "First_Name", "Email", "Cell_No", "Show_Renew_Button"));
+			return Backend.success(LoginApi.fields(account, LoginApi.ACCOUNT_FIELDS));
 		});
 
 		b.on("payHistory", r -> {
