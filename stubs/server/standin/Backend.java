@@ -202,7 +202,7 @@ public class Backend {
 		return map;
 	}
 
-	private static void decodeForm(String body, Map<String, String> into) {
+	static void decodeForm(String body, Map<String, String> into) {
 		for (String pair : body.split("&")) {
 			if (pair.isEmpty())
 				continue;

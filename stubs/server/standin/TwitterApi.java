@@ -107,16 +107,14 @@ public class TwitterApi {
 		return id;
 	}
 
-	/** The oauth_ parameters of the Authorization header and of the form body. */
+	/** The oauth_ parameters of the Authorization header, and the form body's fields. */
 	private static Map<String, String> oauth(HttpExchange exchange) throws Exception {
 		Map<String, String> map = new HashMap<String, String>();
 		String header = exchange.getRequestHeaders().getFirst("Authorization");
 		if (header != null)
 			for (Matcher m = PARAM.matcher(header); m.find();)
 				map.put(m.group(1), URLDecoder.decode(m.group(2), StandardCharsets.UTF_8));
-		for (String pair : new String(Backend.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&"))
-			if (pair.startsWith("oauth_"))
-				map.put(pair.substring(0, pair.indexOf('=')), URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), StandardCharsets.UTF_8));
+		Backend.decodeForm(new String(Backend.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), map);
 		return map;
 	}
 
