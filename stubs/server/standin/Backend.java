@@ -15,6 +15,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,6 +166,16 @@ public class Backend {
 		return null;
 	}
 
+	/** The zones of the vehicle's account that list the vehicle. */
+	public List<JSONObject> zonesOf(JSONObject vehicle) {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (JSONObject zone : zones)
+			if (zone.optString("User_Id").equals(vehicle.optString("user_id"))
+					&& Arrays.asList(zone.optString("Baby_List").split(",")).contains(vehicle.optString("baby_id")))
+				list.add(zone);
+		return list;
+	}
+
 	/** The vehicles of one account, in the order they were added. */
 	public List<JSONObject> vehiclesOf(String userId) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
@@ -191,7 +202,7 @@ public class Backend {
 		return map;
 	}
 
-	private static void decodeForm(String body, Map<String, String> into) {
+	static void decodeForm(String body, Map<String, String> into) {
 		for (String pair : body.split("&")) {
 			if (pair.isEmpty())
 				continue;
