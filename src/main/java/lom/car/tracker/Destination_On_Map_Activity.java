@@ -1,7 +1,6 @@
 package lom.car.tracker;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -54,7 +53,7 @@ public class Destination_On_Map_Activity extends FragmentActivity {
 		for (int i = 0; i < points.size(); i++) {
 			PolylineOptions line = new PolylineOptions().width(i == selected ? 8 : 5).color(
 					i == selected ? Color.BLUE : Color.GRAY);
-			for (LatLng point : decodePoly(points.get(i))) {
+			for (LatLng point : MainActivity.WayPath_Live.decodePoly(points.get(i))) {
 				line.add(point);
 				bounds.include(point);
 			}
@@ -62,27 +61,5 @@ public class Destination_On_Map_Activity extends FragmentActivity {
 		}
 		if (points.size() > 0)
 			map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 60));
-	}
-
-	/** The points of a Google encoded polyline: 1e-5 degree steps, five bits a character. */
-	public static List<LatLng> decodePoly(String encoded) {
-		List<LatLng> poly = new ArrayList<LatLng>();
-		int index = 0, lat = 0, lng = 0;
-		while (index < encoded.length()) {
-			int[] delta = new int[2];
-			for (int k = 0; k < 2; k++) {
-				int b, shift = 0, result = 0;
-				do {
-					b = encoded.charAt(index++) - 63;
-					result |= (b & 0x1f) << shift;
-					shift += 5;
-				} while (b >= 0x20);
-				delta[k] = (result & 1) != 0 ? ~(result >> 1) : (result >> 1);
-			}
-			lat += delta[0];
-			lng += delta[1];
-			poly.add(new LatLng(lat / 1E5, lng / 1E5));
-		}
-		return poly;
 	}
 }

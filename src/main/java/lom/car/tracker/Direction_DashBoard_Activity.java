@@ -281,7 +281,7 @@ public class Direction_DashBoard_Activity extends FragmentActivity implements Vi
 		map.clear();
 		PolylineOptions line = new PolylineOptions().width(8).color(Color.BLUE);
 		LatLngBounds.Builder bounds = new LatLngBounds.Builder();
-		for (LatLng point : Destination_On_Map_Activity.decodePoly(route.get("points"))) {
+		for (LatLng point : MainActivity.WayPath_Live.decodePoly(route.get("points"))) {
 			line.add(point);
 			bounds.include(point);
 		}

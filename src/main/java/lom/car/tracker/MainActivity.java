@@ -2910,7 +2910,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		// decodes a Google encoded polyline
-		private List<LatLng> decodePoly(String encoded) {
+		public static List<LatLng> decodePoly(String encoded) {
 
 			List<LatLng> poly = new ArrayList<LatLng>();
 			int index = 0, len = encoded.length();

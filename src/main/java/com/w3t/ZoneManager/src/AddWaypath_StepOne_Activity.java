@@ -24,8 +24,8 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import lom.car.tracker.Destination_On_Map_Activity;
 import lom.car.tracker.GPSTracker;
+import lom.car.tracker.MainActivity;
 import lom.car.tracker.R;
 
 import org.apache.http.client.ResponseHandler;
@@ -261,7 +261,7 @@ public class AddWaypath_StepOne_Activity extends FragmentActivity implements
 				ResponseHandler<String> res = new BasicResponseHandler();
 				JSONObject reply = new JSONObject(httpclient.execute(new HttpGet(Path), res));
 				if (reply.getString("status").equals("OK")) {
-					return Destination_On_Map_Activity.decodePoly(reply.getJSONArray("routes").getJSONObject(0)
+					return MainActivity.WayPath_Live.decodePoly(reply.getJSONArray("routes").getJSONObject(0)
 							.getJSONObject("overview_polyline").getString("points"));
 				}
 			} catch (Exception e) {
