@@ -2,10 +2,8 @@ package WebService;
 
 import java.util.ArrayList;
 
-import lom.car.tracker.R;
-import android.app.AlertDialog;
+import lom.car.tracker.AlertDialogManager;
 import android.content.Context;
-import android.content.DialogInterface;
 
 /**
  * Values shared between the screens and the web service tasks, all static.
@@ -218,15 +216,6 @@ public class DataControler {
 
 	public static void showAlertDialog(Context context, String title,
 			String message, Boolean status) {
-		final AlertDialog alertDialog = new AlertDialog.Builder(context).create();
-		alertDialog.setTitle(title);
-		alertDialog.setMessage(message);
-		alertDialog.setIcon((status) ? R.drawable.success : R.drawable.fail);
-		alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				alertDialog.dismiss();
-			}
-		});
-		alertDialog.show();
+		new AlertDialogManager().showAlertDialog(context, title, message, status);
 	}
 }
