@@ -78,7 +78,6 @@ public class NewBabyAddActivity extends Activity {
 				DataControler.add_Baby_speed = et_speed.getText().toString().trim();
 				DataControler.add_DateOfBirth = et_number.getText().toString().trim();
 				DataControler.add_Baby_device = et_device.getText().toString();
-				DataControler.add_Baby_deviceName = et_device.getText().toString();
 				new NewBabyAddActivityWeb(NewBabyAddActivity.this).execute();
 			}
 		});
