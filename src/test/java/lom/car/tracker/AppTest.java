@@ -4,10 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,7 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +39,7 @@ import standin.Backend;
 public abstract class AppTest {
 
 	protected Backend backend;
+	private final List<MainActivity> dashboards = new ArrayList<MainActivity>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -34,11 +47,19 @@ public abstract class AppTest {
 		DataControler.WebServiceUrl = backend.url();
 		DataControler.GoogleApiUrl = backend.base();
 		DataControler.TwitterApiUrl = backend.twitter.url();
+		// DataControler outlives a test: the dashboard's choice, badge and the avoid options start as on a fresh start.
+		DataControler.commIndex = 0;
+		DataControler.commIndexCounter = "All";
+		DataControler.NotificationCount = "";
+		DataControler.Avoid_highways_db = DataControler.Avoid_tolls_db = "";
 	}
 
-	/** Lets the app's web tasks finish within the test that started them, then stops the backend. */
+	/** Stops the dashboards' minute timers, lets the app's web tasks finish within the test, then stops the backend. */
 	@After
 	public void stopBackend() {
+		for (MainActivity main : dashboards)
+			if (main.myTimer != null)
+				main.myTimer.cancel();
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor("the app's web tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 		backend.stop();
@@ -81,6 +102,51 @@ public abstract class AppTest {
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Row i of a list, as its adapter makes it. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Presses the dialog's button that bears the label. */
+	protected static void press(AlertDialog dialog, String label) {
+		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+			Button button = dialog.getButton(which);
+			if (button != null && button.getText().toString().equals(label)) {
+				button.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail("no button " + label);
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the alert a step shows: a progress dialog is an AlertDialog too, and one shown earlier is closed by now. */
+	protected static AlertDialog waitForAlert() {
+		waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Opens the dashboard from the intent signing in started; its timer is stopped when the test ends. */
+	protected ActivityController<MainActivity> dashboard(Intent intent) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		dashboards.add(main.get());
+		return main;
 	}
 
 	/** Signs in through the login screen as a user does, up to the moment the dashboard is opened. */

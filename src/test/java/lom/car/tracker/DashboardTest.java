@@ -18,7 +18,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import WebService.DataControler;
@@ -42,27 +40,15 @@ public class DashboardTest extends AppTest {
 
 	private JSONObject anna, taxi1;
 	private ActivityController<MainActivity> controller;
-	private final List<MainActivity> opened = new ArrayList<MainActivity>();
 
 	@Before
 	public void account() throws Exception {
-		DataControler.commIndex = 0;
-		DataControler.commIndexCounter = "All";
-		DataControler.NotificationCount = "";
 		anna = backend.login.addAccount("anna", "secret", "anna@example.com");
 	}
 
-	@After
-	public void stopTimers() {
-		for (MainActivity main : opened)
-			if (main.myTimer != null)
-				main.myTimer.cancel();
-	}
-
-	/** Signs in and opens the dashboard from the intent the login screen started. */
-	private MainActivity dashboard(Intent intent) {
-		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		opened.add(controller.get());
+	/** Opens the dashboard from the intent the login screen started. */
+	private MainActivity openDashboard(Intent intent) {
+		controller = dashboard(intent);
 		return controller.get();
 	}
 
@@ -71,7 +57,7 @@ public class DashboardTest extends AppTest {
 		if (taxi1 == null)
 			taxi1 = backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
 		backend.vehicle.addVehicle(anna, "Taxi 2", "TRK1002");
-		MainActivity main = dashboard(signIn("anna", "secret"));
+		MainActivity main = openDashboard(signIn("anna", "secret"));
 		waitFor("the vehicles on the map", () -> map(main).getMarkers().size() == 2 && main.Refreshbutton.isEnabled());
 		return main;
 	}
@@ -83,10 +69,6 @@ public class DashboardTest extends AppTest {
 	private static void assertAt(Devices.Fix fix, LatLng position) {
 		assertEquals(fix.lat, position.latitude, 1e-5);
 		assertEquals(fix.lng, position.longitude, 1e-5);
-	}
-
-	private static String text(View window, int id) {
-		return ((TextView) window.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -219,7 +201,7 @@ public class DashboardTest extends AppTest {
 		type(login, R.id.et_UserPass_safty_loginPage, "secret");
 		login.findViewById(R.id.chk_loginscreen_remberME).performClick();
 		login.findViewById(R.id.btn_SignIn_Safty_loginPage).performClick();
-		MainActivity main = dashboard(waitForStart(MainActivity.class));
+		MainActivity main = openDashboard(waitForStart(MainActivity.class));
 		waitFor("the sign-out button", () -> main.signoutButton.isEnabled());
 		main.signoutButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -233,7 +215,7 @@ public class DashboardTest extends AppTest {
 	public void expiredSessionRestartsAtTheSplash() throws Exception {
 		Intent intent = signIn("anna", "secret");
 		backend.accounts.clear();
-		dashboard(intent);
+		openDashboard(intent);
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
 		waitFor("the restart", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
 		Intent restart = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
@@ -243,7 +225,7 @@ public class DashboardTest extends AppTest {
 
 	@Test
 	public void noVehiclesShowsTheAddVehiclePrompt() throws Exception {
-		MainActivity main = dashboard(signIn("anna", "secret"));
+		MainActivity main = openDashboard(signIn("anna", "secret"));
 		View prompt = main.findViewById(R.id.rl_addBaby_dashboard);
 		waitFor("the prompt", () -> prompt.getVisibility() == View.VISIBLE);
 		assertTrue(main.btn_addbaby.isEnabled());
@@ -256,7 +238,7 @@ public class DashboardTest extends AppTest {
 	public void refreshKeepsTheChosenVehicleWhenAnotherHasNoPosition() throws Exception {
 		backend.vehicle.addVehicle(anna, "New taxi", "NEW0001");
 		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
-		MainActivity main = dashboard(signIn("anna", "secret"));
+		MainActivity main = openDashboard(signIn("anna", "secret"));
 		waitFor("the vehicle on the map", () -> map(main).getMarkers().size() == 1 && main.Refreshbutton.isEnabled());
 		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(2, false);
 		int fixes = backend.devices.fixes("TRK1001", java.time.LocalDate.now()).size();

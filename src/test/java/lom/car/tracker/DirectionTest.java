@@ -9,34 +9,22 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
-import WebService.DataControler;
 
 public class DirectionTest extends AppTest {
 
 	private MainActivity main;
 	private Direction_DashBoard_Activity directions;
-
-	@After
-	public void reset() {
-		DataControler.Avoid_highways_db = "";
-		DataControler.Avoid_tolls_db = "";
-		if (main != null && main.myTimer != null)
-			main.myTimer.cancel();
-	}
 
 	@Test
 	public void aPlaceByNameListsItsRoutesAndTheChosenOneIsOnTheMap() throws Exception {
@@ -48,9 +36,12 @@ public class DirectionTest extends AppTest {
 						R.id.tv_haseTolls_destination_dashboard_row).toString());
 		ListView routes = (ListView) directions.findViewById(R.id.listview_bottom_onMap_directon_dhashboard);
 		routes.performItemClick(null, 1, 1);
-		assertEquals("City Fuel Station, 22 Market Road: 1 mins 419 m via Local roads", text(R.id.tv_address_dashboardMap)
-				+ ": " + text(R.id.tv_hrs_mins_directions_dashboardMap) + " " + text(R.id.tv_hrs_KM_directions_dashboardMap)
-				+ " " + text(R.id.tv_via_directions_dashboardMap) + text(R.id.tv_warnings_destination_dashboard));
+		assertEquals("City Fuel Station, 22 Market Road: 1 mins 419 m via Local roads",
+				text(directions, R.id.tv_address_dashboardMap) + ": "
+						+ text(directions, R.id.tv_hrs_mins_directions_dashboardMap) + " "
+						+ text(directions, R.id.tv_hrs_KM_directions_dashboardMap) + " "
+						+ text(directions, R.id.tv_via_directions_dashboardMap)
+						+ text(directions, R.id.tv_warnings_destination_dashboard));
 		List<LatLng> line = ((SupportMapFragment) directions.getSupportFragmentManager().findFragmentById(
 				R.id.mapView_direction_dash_board)).getMap().getPolylines().get(0).getPoints();
 		assertEquals(3, line.size());
@@ -73,8 +64,7 @@ public class DirectionTest extends AppTest {
 		ListView places = (ListView) nearby.findViewById(R.id.listview_ShowPalcesDetails);
 		places.getAdapter().getView(0, null, places).findViewById(R.id.button_get_direction_places_nearbypage).performClick();
 		Destination_On_Map_Activity route = open(Destination_On_Map_Activity.class);
-		assertEquals("via Local roads", ((TextView) route.findViewById(R.id.tv_Via_Bottom_destinaitonOnMap)).getText()
-				.toString());
+		assertEquals("via Local roads", text(route, R.id.tv_Via_Bottom_destinaitonOnMap));
 	}
 
 	@Test
@@ -114,7 +104,7 @@ public class DirectionTest extends AppTest {
 						R.id.tv_Name_Distic_Route_singleList_Recet_Direction_dashboard).toString());
 		((ListView) directions.findViewById(R.id.lv_lastClicked_location_listD)).performItemClick(null, 1, 1);
 		waitFor("the routes", () -> directions.findViewById(R.id.rl_GoogleMaps_direction_Dashboard).getVisibility() == View.VISIBLE);
-		assertEquals("Corner Cafe, 9 Church Lane", text(R.id.tv_address_dashboardMap));
+		assertEquals("Corner Cafe, 9 Church Lane", text(directions, R.id.tv_address_dashboardMap));
 		assertEquals("[Corner Cafe, 12.974,77.596]",
 				rows(R.id.lv_lastClicked_location_listD, R.id.tv_Name_Route_singleList_Recent_Direction_dashboard).toString());
 	}
@@ -130,7 +120,7 @@ public class DirectionTest extends AppTest {
 		here.setLatitude(12.9716);
 		here.setLongitude(77.5946);
 		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-		main = Robolectric.buildActivity(MainActivity.class, signIn("ravi", "secret")).setup().get();
+		main = dashboard(signIn("ravi", "secret")).get();
 		main.findViewById(R.id.btn_diracction_dashboard).performClick();
 		directions = open(Direction_DashBoard_Activity.class);
 	}
@@ -142,19 +132,15 @@ public class DirectionTest extends AppTest {
 		waitFor("the answer", () -> directions.findViewById(R.id.progressBarmain).getVisibility() == View.GONE);
 	}
 
-	private String text(int id) {
-		return ((TextView) directions.findViewById(id)).getText().toString();
-	}
-
 	/** Each row of the list as the texts of the given views, joined by spaces. */
 	private List<String> rows(int list, int... ids) {
 		ListView view = (ListView) directions.findViewById(list);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; view.getAdapter() != null && i < view.getAdapter().getCount(); i++) {
-			View row = view.getAdapter().getView(i, null, view);
+			View row = row(view, i);
 			StringBuilder texts = new StringBuilder();
 			for (int id : ids)
-				texts.append(texts.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
+				texts.append(texts.length() > 0 ? " " : "").append(text(row, id));
 			rows.add(texts.toString());
 		}
 		return rows;

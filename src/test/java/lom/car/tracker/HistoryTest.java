@@ -2,23 +2,19 @@ package lom.car.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -30,20 +26,13 @@ import standin.Devices;
 /** The History tab: a vehicle's day, listed and on a map. */
 public class HistoryTest extends AppTest {
 
-	private MainActivity main;
 	private TabScreen tabs;
-
-	@After
-	public void stopTimer() {
-		if (main != null && main.myTimer != null)
-			main.myTimer.cancel();
-	}
 
 	/** Signs in, opens the vehicle manager from the dashboard, goes to the History tab and picks the first vehicle. */
 	private DatePickerDialog pick() throws Exception {
 		JSONObject anna = backend.login.addAccount("anna", "secret", "anna@example.com");
 		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
-		main = Robolectric.buildActivity(MainActivity.class, signIn("anna", "secret")).setup().get();
+		MainActivity main = dashboard(signIn("anna", "secret")).get();
 		waitFor("the dashboard", () -> main.Refreshbutton.isEnabled());
 		main.findViewById(R.id.btn_babymanger_dashborad).performClick();
 		tabs = open(TabScreen.class);
@@ -60,15 +49,6 @@ public class HistoryTest extends AppTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private AlertDialog answer() {
-		waitFor("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
 
 	@Test
 	public void dayWithFixesIsListedInTimeOrderAndMapped() throws Exception {
@@ -76,8 +56,8 @@ public class HistoryTest extends AppTest {
 		choose(pick(), yesterday);
 		HisroryDetail detail = open(HisroryDetail.class);
 		List<Devices.Fix> fixes = backend.devices.fixes("TRK1001", yesterday);
-		assertEquals("Taxi 1", text(detail.getWindow().getDecorView(), R.id.HistoryTextBabyName));
-		assertEquals(yesterday.toString(), text(detail.getWindow().getDecorView(), R.id.HistoryDate));
+		assertEquals("Taxi 1", text(detail, R.id.HistoryTextBabyName));
+		assertEquals(yesterday.toString(), text(detail, R.id.HistoryDate));
 		ListView rows = (ListView) detail.findViewById(R.id.Historylist);
 		assertEquals(fixes.size(), rows.getAdapter().getCount());
 		for (int i = 0; i < fixes.size(); i++) {
@@ -97,7 +77,7 @@ public class HistoryTest extends AppTest {
 	@Test
 	public void dayWithoutFixesShowsTheBackendsMessage() throws Exception {
 		choose(pick(), LocalDate.now().minusDays(30));
-		AlertDialog message = answer();
+		AlertDialog message = waitForAlert();
 		assertEquals("No history found for this date.", shadowOf(message).getMessage().toString());
 		message.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitFor("the tabs to close", tabs::isFinishing);
@@ -108,11 +88,7 @@ public class HistoryTest extends AppTest {
 		DatePickerDialog picker = pick();
 		backend.vehicles.clear();
 		choose(picker, LocalDate.now());
-		AlertDialog error = answer();
+		AlertDialog error = waitForAlert();
 		assertEquals("Please provide vehicle id.", shadowOf(error).getMessage().toString());
-	}
-
-	private static org.robolectric.shadows.ShadowAlertDialog shadowOf(AlertDialog dialog) {
-		return org.robolectric.Shadows.shadowOf(dialog);
 	}
 }

@@ -144,10 +144,6 @@ public class LoginTest extends AppTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", 0);
 	}
 
-	private static void waitForToast(String text) {
-		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private static void fill(RegisterActivity form, String userName, String password, String confirm) {
 		type(form, R.id.et_FullName_main, "Bob Stone");
 		type(form, R.id.et_UserName_main, userName);

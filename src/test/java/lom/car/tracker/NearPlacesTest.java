@@ -9,22 +9,18 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -36,12 +32,6 @@ import WebService.DataControler;
 public class NearPlacesTest extends AppTest {
 
 	NearPlacesActivity nearby;
-
-	@After
-	public void avoidNothing() {
-		DataControler.Avoid_highways_db = "";
-		DataControler.Avoid_tolls_db = "";
-	}
 
 	@Test
 	public void opensWithThePetrolPumpsNearTheDevice() throws Exception {
@@ -75,7 +65,7 @@ public class NearPlacesTest extends AppTest {
 		row(R.id.left_List_drawer_NearbyPlacesPage, 9).performClick(); // Petrol Pump off
 		row(R.id.left_List_drawer_NearbyPlacesPage, 0).performClick(); // Airport
 		toggleMenu();
-		waitFor("the message", () -> "No location found ".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("No location found ");
 		assertEquals(0, places().size());
 	}
 
@@ -111,10 +101,6 @@ public class NearPlacesTest extends AppTest {
 				+ " " + text(routes, R.id.tv_Via_Bottom_destinaitonOnMap) + text(routes, R.id.tv_noToll_destinaitonOnMap));
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private void open() throws Exception {
 		backend.login.addAccount("ravi", "secret", "ravi@example.com");
 		signIn("ravi", "secret");
@@ -146,8 +132,7 @@ public class NearPlacesTest extends AppTest {
 	}
 
 	private android.view.View row(int list, int position) {
-		ListView view = (ListView) nearby.findViewById(list);
-		return view.getAdapter().getView(position, null, view);
+		return row((ListView) nearby.findViewById(list), position);
 	}
 
 	private GoogleMap map() {
@@ -168,16 +153,12 @@ public class NearPlacesTest extends AppTest {
 		List<String> names = new ArrayList<String>();
 		for (Marker marker : placeMarkers()) {
 			marker.showInfoWindow();
-			names.add(((TextView) marker.getInfoWindowView().findViewById(R.id.tv_marker_name_infoWindow)).getText()
-					.toString());
+			names.add(text(marker.getInfoWindowView(), R.id.tv_marker_name_infoWindow));
 		}
 		return names;
 	}
 
 	private String listed(int position) {
-		ListView list = (ListView) nearby.findViewById(R.id.listview_ShowPalcesDetails);
-		ListAdapter adapter = list.getAdapter();
-		return ((TextView) adapter.getView(position, null, list).findViewById(R.id.textview_Name_places_nearbypage))
-				.getText().toString();
+		return text(row(R.id.listview_ShowPalcesDetails, position), R.id.textview_Name_places_nearbypage);
 	}
 }

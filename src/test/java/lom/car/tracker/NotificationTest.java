@@ -13,12 +13,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,9 +32,6 @@ public class NotificationTest extends AppTest {
 
 	@Before
 	public void account() throws Exception {
-		DataControler.commIndex = 0;
-		DataControler.commIndexCounter = "All";
-		DataControler.NotificationCount = "";
 		anna = backend.login.addAccount("anna", "secret", "anna@example.com");
 		id = anna.getString("Id");
 		JSONObject taxi = backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
@@ -54,14 +48,8 @@ public class NotificationTest extends AppTest {
 		backend.pay.payments.put(id, paid);
 	}
 
-	@After
-	public void stopTimer() {
-		if (main != null && main.myTimer != null)
-			main.myTimer.cancel();
-	}
-
 	private void dashboard() {
-		controller = Robolectric.buildActivity(MainActivity.class, signIn("anna", "secret")).setup();
+		controller = dashboard(signIn("anna", "secret"));
 		main = controller.get();
 		waitFor("the dashboard", () -> main.settingButton.isEnabled());
 	}
@@ -78,11 +66,7 @@ public class NotificationTest extends AppTest {
 	}
 
 	private static View row(NotificationManagerActivity manager, int i) {
-		return list(manager).getAdapter().getView(i, null, list(manager));
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
+		return row(list(manager), i);
 	}
 
 	private OpenSettingActivity settings() {
@@ -125,7 +109,7 @@ public class NotificationTest extends AppTest {
 		manager.findViewById(R.id.btn_EditTop_NotificationManager).performClick();
 		row(manager, 0).findViewById(R.id.imageButton1_NotificationSingle_list_zone).performClick();
 		assertEquals(1, list(manager).getAdapter().getCount());
-		waitFor("the delete", () -> "Notification Delete Successfully!".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Notification Delete Successfully!");
 		manager.findViewById(R.id.btn_back_top_NotificationManager).performClick();
 		assertTrue(manager.isFinishing());
 		controller.pause().resume();
@@ -146,7 +130,7 @@ public class NotificationTest extends AppTest {
 		type(settings, R.id.et_notification_email_Settings, "fleet@example.com");
 		type(settings, R.id.et_SOS_number_Settings, "100");
 		settings.findViewById(R.id.setting_save).performClick();
-		waitFor("the save", () -> "Settings saved successfully.".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Settings saved successfully.");
 		settings.finish();
 
 		settings = settings();
@@ -170,7 +154,7 @@ public class NotificationTest extends AppTest {
 		backend.accounts.clear();
 		main.findViewById(R.id.btn_NotificationManger_dashborad).performClick();
 		NotificationManagerActivity manager = open(NotificationManagerActivity.class);
-		waitFor("the error", () -> "Please provide user id.".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("Please provide user id.");
 		assertNull(list(manager).getAdapter());
 	}
 }

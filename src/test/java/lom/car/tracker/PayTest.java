@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
@@ -70,10 +69,6 @@ public class PayTest extends AppTest {
 
 	private static String day(int fromToday) {
 		return LocalDate.now().plusDays(fromToday).toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static void touch(View view) {
@@ -134,11 +129,11 @@ public class PayTest extends AppTest {
 		ListView list = history.findViewById(R.id.list);
 		waitFor("history row", () -> list.getChildAt(0) != null);
 		View row = list.getChildAt(0);
-		assertEquals("Single", ((TextView) row.findViewById(R.id.childTextUser)).getText().toString());
-		assertEquals(day(35), ((TextView) row.findViewById(R.id.childTextDueDate)).getText().toString());
-		assertEquals("Renew", ((TextView) row.findViewById(R.id.childTextNextRenew)).getText().toString());
-		assertEquals(day(0), ((TextView) row.findViewById(R.id.childTextPayOn)).getText().toString());
-		assertEquals("10.99", ((TextView) row.findViewById(R.id.childTextAmount)).getText().toString());
+		assertEquals("Single", text(row, R.id.childTextUser));
+		assertEquals(day(35), text(row, R.id.childTextDueDate));
+		assertEquals("Renew", text(row, R.id.childTextNextRenew));
+		assertEquals(day(0), text(row, R.id.childTextPayOn));
+		assertEquals("10.99", text(row, R.id.childTextAmount));
 	}
 
 	@Test
@@ -148,8 +143,8 @@ public class PayTest extends AppTest {
 		ListView list = screen.findViewById(R.id.list_change);
 		tapRow(list, 1);
 		View row = list.getChildAt(1);
-		assertEquals("Family", ((TextView) row.findViewById(R.id.changechild_text1)).getText().toString());
-		assertEquals("$ 19.99", ((TextView) row.findViewById(R.id.changechild_text3)).getText().toString());
+		assertEquals("Family", text(row, R.id.changechild_text1));
+		assertEquals("$ 19.99", text(row, R.id.changechild_text3));
 		touch(screen.findViewById(R.id.Button_changeplan));
 		Renewplan invoice = open(Renewplan.class);
 		assertEquals("$19.99", text(invoice, R.id.Price_plan));
@@ -188,7 +183,7 @@ public class PayTest extends AppTest {
 		Renewplan invoice = renewInvoice();
 		PaymentActivity.setNextConfirmation(new PaymentConfirmation("PK-2", "APP-1", new BigDecimal("1.00"), "USD"));
 		payWithPayPal(invoice);
-		waitFor("refusal", () -> "The payment was not confirmed.".equals(ShadowToast.getTextOfLatestToast()));
+		waitForToast("The payment was not confirmed.");
 		assertTrue(backend.pay.paymentsOf(account.getString("Id")).isEmpty());
 		assertEquals(day(3), account.getString("Plan_Date"));
 	}

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +16,6 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -66,31 +64,20 @@ public class VehicleManagerTest extends AppTest {
 	/** Waits until the list holds that many rows (no vehicle: until the message offering to add one shows). */
 	private void waitForRows(int rows) {
 		ListView list = (ListView) controller.get().findViewById(R.id.list_babymanger);
-		waitFor(rows + " rows", () -> rows == 0 ? ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				: list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() > 0);
+		if (rows == 0)
+			waitForAlert();
+		else
+			waitFor(rows + " rows", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows
+					&& list.getChildCount() > 0);
 	}
 
 	private View row(int i) {
 		ListView list = (ListView) controller.get().findViewById(R.id.list_babymanger);
-		return i < list.getChildCount() ? list.getChildAt(i) : list.getAdapter().getView(i, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
+		return i < list.getChildCount() ? list.getChildAt(i) : row(list, i);
 	}
 
 	private static boolean checked(View row, int id) {
 		return ((CompoundButton) row.findViewById(id)).isChecked();
-	}
-
-	private static void toast(String text) {
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static void confirm() {
@@ -182,7 +169,7 @@ public class VehicleManagerTest extends AppTest {
 		type(add, R.id.et_UniqueNumber_newBabyAdd, "U1");
 		pickPhoto(add, R.id.choose_image);
 		add.findViewById(R.id.submit_for_add).performClick();
-		toast("Unique identification number already exists.");
+		waitForToast("Unique identification number already exists.");
 		assertFalse(add.isFinishing());
 		assertEquals(1, backend.vehicles.size());
 	}
@@ -219,7 +206,7 @@ public class VehicleManagerTest extends AppTest {
 		manager(2);
 		row(0).findViewById(R.id.btn_crose_babysingleList).performClick();
 		confirm();
-		toast("Remove Successfully!");
+		waitForToast("Remove Successfully!");
 		waitForRows(1);
 		assertEquals("Taxi Two", text(row(0), R.id.txt_childName_babySingleList));
 		assertEquals(1, backend.vehicles.size());
@@ -227,7 +214,7 @@ public class VehicleManagerTest extends AppTest {
 		ShadowToast.reset();
 		row(0).findViewById(R.id.btn_crose_babysingleList).performClick();
 		confirm();
-		toast("Remove Successfully!");
+		waitForToast("Remove Successfully!");
 		assertEquals(0, backend.vehicles.size());
 	}
 
@@ -250,12 +237,12 @@ public class VehicleManagerTest extends AppTest {
 		manager(1);
 		row(0).findViewById(R.id.btn_toggle_engine_on_off).performClick();
 		confirm();
-		toast("Engine Off Successfully!");
+		waitForToast("Engine Off Successfully!");
 		row(0).findViewById(R.id.btn_toggle_notification).performClick();
 		confirm();
-		toast("Notification Off Successfully!");
+		waitForToast("Notification Off Successfully!");
 		((CompoundButton) row(0).findViewById(R.id.btn_toggle_Lock_unlock)).setChecked(true);
-		toast("Lock Successfully!");
+		waitForToast("Lock Successfully!");
 		assertEquals("N", taxi.getString("Engine_Status"));
 		assertEquals("N", taxi.getString("Vehicle_Notification"));
 		assertEquals("Y", taxi.getString("Lock_Status"));
@@ -281,12 +268,12 @@ public class VehicleManagerTest extends AppTest {
 		assertEquals("15 Minutes", text(list.getChildAt(1), R.id.tv_title_DeviceName));
 		shadowOf(list).performItemClick(1);
 		durations.findViewById(R.id.Done).performClick();
-		toast("Auto Lock On Successfully!");
+		waitForToast("Auto Lock On Successfully!");
 		assertEquals("Y", taxi.getString("Auto_Lock"));
 		assertEquals("2", taxi.getString("Auto_Lock_Duration"));
 
 		((CompoundButton) row(0).findViewById(R.id.btn_toggle_auto_lock)).setChecked(false);
-		toast("Auto Lock Off Successfully!");
+		waitForToast("Auto Lock Off Successfully!");
 		assertEquals("N", taxi.getString("Auto_Lock"));
 	}
 }

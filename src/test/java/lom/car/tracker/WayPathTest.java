@@ -2,18 +2,14 @@ package lom.car.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -46,7 +42,7 @@ public class WayPathTest extends AppTest {
 		JSONObject account = backend.login.addAccount("anna", "secret", "anna@example.com");
 		backend.vehicle.addVehicle(account, "Car", "TRK1001");
 		backend.vehicle.addVehicle(account, "Van", "TRK1002");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, signIn("anna", "secret")).setup().get();
+		MainActivity main = dashboard(signIn("anna", "secret")).get();
 		// What the last page's onPause leaves behind when it closes (Robolectric does not pause a finished activity).
 		WaypathLastpage.StrMeterRanger = WaypathLastpage.StrTimeStay = "";
 		main.findViewById(R.id.btn_Locationmanger_dashborad).performClick();
@@ -65,30 +61,6 @@ public class WayPathTest extends AppTest {
 
 	private ListView paths() {
 		return (ListView) list.findViewById(R.id.listView_Way_Path);
-	}
-
-	private static View row(ListView view, int position) {
-		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void press(AlertDialog dialog, String label) {
-		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
-			Button button = dialog.getButton(which);
-			if (button != null && button.getText().toString().equals(label)) {
-				button.performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		fail("no button " + label);
-	}
-
-	private void waitForToast(String text) {
-		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Step one, after the list started it: returns its map. */
@@ -183,14 +155,14 @@ public class WayPathTest extends AppTest {
 		map.clickMap(new LatLng(10.3, 20.3));
 		map.longClickMap(new LatLng(10.1, 20.05));
 		map.longClickMap(new LatLng(10.2, 20.2));
-		assertEquals("10.0,20.0", text(step1.getWindow().getDecorView(), R.id.tv_auto_current_location));
+		assertEquals("10.0,20.0", text(step1, R.id.tv_auto_current_location));
 		AddNewZoneStep_2 step2 = drawAndProceed();
 		assertEquals(new LatLng(10, 20), map.getPolylines().get(0).getPoints().get(0));
-		assertEquals("New Way Path", text(step2.getWindow().getDecorView(), R.id.text_Top_addNewZone_step2));
+		assertEquals("New Way Path", text(step2, R.id.text_Top_addNewZone_step2));
 		WaypathLastpage last = choose(step2, new int[] { 1 }, new int[] { 1, 3 });
 		((Spinner) last.findViewById(R.id.spn_addNewZone_step_WaPathfinalPage)).setSelection(3);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("10.0,20.0 - 10.3,20.3", text(last.getWindow().getDecorView(), R.id.et_ZoneName_addNewZone));
+		assertEquals("10.0,20.0 - 10.3,20.3", text(last, R.id.et_ZoneName_addNewZone));
 		type(last, R.id.et_ZoneName_addNewZone, "");
 		last.findViewById(R.id.btn_save_addNewZone_step_3).performClick();
 		assertEquals("Please Enter A Zone Name!", ShadowToast.getTextOfLatestToast());
@@ -222,9 +194,9 @@ public class WayPathTest extends AppTest {
 		map.dragMarker(marker("Way Point 1"), new LatLng(10.15, 20.1));
 		assertTrue(map.getPolylines().isEmpty());
 		AddNewZoneStep_2 step2 = drawAndProceed();
-		assertEquals("Edit Way Path", text(step2.getWindow().getDecorView(), R.id.text_Top_addNewZone_step2));
+		assertEquals("Edit Way Path", text(step2, R.id.text_Top_addNewZone_step2));
 		WaypathLastpage last = choose(step2, new int[] {}, new int[] {});
-		assertEquals("Modify Way Path", text(last.getWindow().getDecorView(), R.id.txt_top_waypathFinalpage));
+		assertEquals("Modify Way Path", text(last, R.id.txt_top_waypathFinalpage));
 		type(last, R.id.et_ZoneName_addNewZone, "Long commute");
 		save(step2, last, "WAYPATH Update Successfully");
 		waitFor("change listed", () -> paths().getAdapter().getCount() == 1

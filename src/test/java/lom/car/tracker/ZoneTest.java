@@ -2,7 +2,6 @@ package lom.car.tracker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,10 +13,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -72,30 +69,6 @@ public class ZoneTest extends AppTest {
 
 	private ListView zones() {
 		return (ListView) list.get().findViewById(listId);
-	}
-
-	private static View row(ListView view, int position) {
-		return view.getAdapter().getView(position, null, view);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static void press(AlertDialog dialog, String label) {
-		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
-			Button button = dialog.getButton(which);
-			if (button != null && button.getText().toString().equals(label)) {
-				button.performClick();
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		fail("no button " + label);
-	}
-
-	private void waitForToast(String text) {
-		waitFor(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Step 1, after the list started it: picks the shape (null when editing) and returns the map. */
@@ -241,7 +214,7 @@ public class ZoneTest extends AppTest {
 
 		row(zones(), 0).findViewById(R.id.txt_modify_babylist2_SaftySingle).performClick();
 		GoogleMap map = shape(null);
-		assertEquals("Update", ((Button) step1.findViewById(R.id.btn_Proceed_AddNewZone_step_1)).getText().toString());
+		assertEquals("Update", text(step1, R.id.btn_Proceed_AddNewZone_step_1));
 		map.dragMarker(marker(map, "Drag three"), new LatLng(-0.03, -0.03));
 		save(choose(new int[] {}, new int[] {}), "Big park", -1, "Zone Updated Successfully");
 		waitFor("change listed", () -> zones().getAdapter().getCount() == 1
@@ -297,7 +270,7 @@ public class ZoneTest extends AppTest {
 		shape("Square");
 		AddNewZoneStep_2 step2 = choose(new int[] { 0 }, new int[] { 0 });
 		AddNewZoneStep_3_Activity step3 = next(step2);
-		assertEquals("Notification Interval :", text(step3.getWindow().getDecorView(), R.id.txt_color_interval_top_addZone_step_3_));
+		assertEquals("Notification Interval :", text(step3, R.id.txt_color_interval_top_addZone_step_3_));
 		save(step2, step3, "Quarry", 1, "Zone Add Successfully");
 		waitFor("zone listed", () -> zones().getAdapter().getCount() == 1);
 		JSONObject quarry = backend.zones.get(0);
