@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -80,7 +81,9 @@ public class DirectionTest extends AppTest {
 	public void withoutLocationTheSettingsAreOffered() throws Exception {
 		open(false);
 		search("City Fuel Station");
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(settings.isShowing());
+		assertEquals("GPS settings", shadowOf(settings).getTitle().toString());
 		assertEquals(View.GONE, directions.findViewById(R.id.rl_GoogleMaps_direction_Dashboard).getVisibility());
 	}
 
