@@ -32,6 +32,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import WebService.DataControler;
+import lom.car.tracker.Tabs.Tab_for_SaftyZone;
 import standin.Backend;
 
 /** Runs the app on Robolectric against a backend stand-in of its own. */
@@ -147,6 +148,17 @@ public abstract class AppTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		dashboards.add(main.get());
 		return main;
+	}
+
+	/** Signs in, opens the zone tabs with the dashboard's zone button once it is enabled, and picks tab at that index. */
+	protected ActivityController<Tab_for_SaftyZone> zoneTabs(String userName, String password, int tab) {
+		MainActivity main = dashboard(signIn(userName, password)).get();
+		waitFor("the zone button", () -> main.LocationManger_button.isEnabled());
+		main.findViewById(R.id.btn_Locationmanger_dashborad).performClick();
+		ActivityController<Tab_for_SaftyZone> tabs = Robolectric.buildActivity(Tab_for_SaftyZone.class,
+				waitForStart(Tab_for_SaftyZone.class)).setup();
+		Tab_for_SaftyZone.tabHost.getTabWidget().getChildAt(tab).performClick();
+		return tabs;
 	}
 
 	/** Signs in through the login screen as a user does, up to the moment the dashboard is opened. */

@@ -22,7 +22,6 @@ import com.w3t.ZoneManager.src.WaypathLastpage;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,12 +41,9 @@ public class WayPathTest extends AppTest {
 		JSONObject account = backend.login.addAccount("anna", "secret", "anna@example.com");
 		backend.vehicle.addVehicle(account, "Car", "TRK1001");
 		backend.vehicle.addVehicle(account, "Van", "TRK1002");
-		MainActivity main = dashboard(signIn("anna", "secret")).get();
 		// What the last page's onPause leaves behind when it closes (Robolectric does not pause a finished activity).
 		WaypathLastpage.StrMeterRanger = WaypathLastpage.StrTimeStay = "";
-		main.findViewById(R.id.btn_Locationmanger_dashborad).performClick();
-		tabs = Robolectric.buildActivity(Tab_for_SaftyZone.class, waitForStart(Tab_for_SaftyZone.class)).setup();
-		Tab_for_SaftyZone.tabHost.getTabWidget().getChildAt(3).performClick();
+		tabs = zoneTabs("anna", "secret", 3);
 		list = (WaypathActivity) tabs.get().getCurrentActivity();
 		waitFor("way path list", () -> prompt() != null || paths().getAdapter() != null);
 	}

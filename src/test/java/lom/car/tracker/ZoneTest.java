@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -25,13 +24,11 @@ import com.w3t.ZoneManager.src.AddNewZoneStep_3_Activity;
 import com.w3t.ZoneManager.src.AddZoneStep_1_Activity;
 import com.w3t.ZoneManager.src.DangerZoneActivity;
 import com.w3t.ZoneManager.src.SafetyZoneManagerActivity;
+import lom.car.tracker.Tabs.Tab_for_SaftyZone;
 
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,39 +38,30 @@ import WebService.DataControler;
 
 public class ZoneTest extends AppTest {
 
-	private ActivityController<? extends Activity> list;
+	private ActivityController<Tab_for_SaftyZone> tabs;
+	private Activity list;
 	private int listId, addId;
 	private AddZoneStep_1_Activity step1;
 
-	/** Signs in with two vehicles and opens a zone list as its tab in Tab_for_SaftyZone does. */
-	private void openList(Class<? extends Activity> type, int listView, int addButton) throws Exception {
+	/** Signs in with two vehicles, opens the zone tabs from the dashboard and picks the tab of that list (1 safety, 2 danger). */
+	private void openList(int tab, int listView, int addButton) throws Exception {
 		JSONObject account = backend.login.addAccount("anna", "secret", "anna@example.com");
 		backend.vehicle.addVehicle(account, "Car", "111");
 		backend.vehicle.addVehicle(account, "Van", "222");
-		signIn("anna", "secret");
-		// What the dashboard (run by the tab's "DB" tab) keeps for the zone screens: the user id and the vehicles.
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", 0).edit()
-				.putString("User_Id", DataControler.User_Id).commit();
-		DataControler.GetAllBeby_datas = new ArrayList<String[]>();
-		for (JSONObject car : backend.vehiclesOf(DataControler.User_Id))
-			DataControler.GetAllBeby_datas.add(new String[] { car.getString("Baby_Name"), "", car.getString("baby_id"), "" });
+		tabs = zoneTabs("anna", "secret", tab);
+		list = tabs.get().getCurrentActivity();
 		listId = listView;
 		addId = addButton;
-		// The zone lists run as tabs of Tab_for_SaftyZone; this host stands for it.
-		Activity tabs = Robolectric.buildActivity(Activity.class).setup().get();
-		list = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type));
-		shadowOf(list.get()).setParent(tabs);
-		list.setup();
-		waitFor("zone list", () -> list.get().findViewById(addId).isEnabled());
+		waitFor("zone list", () -> list.findViewById(addId).isEnabled());
 	}
 
 	private ListView zones() {
-		return (ListView) list.get().findViewById(listId);
+		return (ListView) list.findViewById(listId);
 	}
 
 	/** Step 1, after the list started it: picks the shape (null when editing) and returns the map. */
 	private GoogleMap shape(String shape) {
-		list.pause();
+		tabs.pause();
 		step1 = open(AddZoneStep_1_Activity.class);
 		if (shape != null)
 			press(ShadowAlertDialog.getLatestAlertDialog(), shape);
@@ -129,11 +117,11 @@ public class ZoneTest extends AppTest {
 		step3.findViewById(R.id.btn_save_addNewZone_step_3).performClick();
 		waitForToast(toast);
 		assertTrue(step1.isFinishing() && step2.isFinishing() && step3.isFinishing());
-		list.resume();
+		tabs.resume();
 	}
 
 	private void addCircle(String name) {
-		list.get().findViewById(addId).performClick();
+		list.findViewById(addId).performClick();
 		shape("Circle");
 		save(choose(new int[] { 0 }, new int[] { 1 }), name, 1, "Zone Add Successfully");
 		waitFor("zone listed", () -> zones().getAdapter().getCount() == 1);
@@ -141,7 +129,7 @@ public class ZoneTest extends AppTest {
 
 	@Test
 	public void noSafetyZoneOffersAddZone() throws Exception {
-		openList(SafetyZoneManagerActivity.class, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("You don't have any zone yet, please add a zone.",
 				shadowOf(prompt).getMessage().toString());
@@ -153,7 +141,7 @@ public class ZoneTest extends AppTest {
 
 	@Test
 	public void addsCircleAndSquareSafetyZones() throws Exception {
-		openList(SafetyZoneManagerActivity.class, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
 		press(ShadowAlertDialog.getLatestAlertDialog(), "Add Zone");
 		GoogleMap map = shape("Circle");
 		map.dragMarker(marker(map, "Increase Size"), new LatLng(0.01, 0));
@@ -176,8 +164,7 @@ public class ZoneTest extends AppTest {
 		assertEquals("0.01,0.0", circle.getJSONObject("Zone_Lat_Long").getString("Drag_to_Move_Pin"));
 		assertEquals("2,4|Y|N", circle.getString("Day_List") + "|" + circle.getString("inZone") + "|" + circle.getString("outZone"));
 
-		list.pause();
-		list.get().findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
+		list.findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
 		map = shape("Square");
 		map.dragMarker(marker(map, "Drag one"), new LatLng(0.02, 0.02));
 		assertEquals(new LatLng(0.02, 0.02), map.getPolygons().get(0).getPoints().get(0));
@@ -192,8 +179,8 @@ public class ZoneTest extends AppTest {
 
 	@Test
 	public void wizardRefusesMissingShapeOrDays() throws Exception {
-		openList(SafetyZoneManagerActivity.class, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
-		list.get().findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		list.findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
 		shape(null);
 		step1.findViewById(R.id.btn_Proceed_AddNewZone_step_1).performClick();
 		assertEquals("Please Select a Zone", ShadowToast.getTextOfLatestToast());
@@ -206,8 +193,8 @@ public class ZoneTest extends AppTest {
 
 	@Test
 	public void modifiesSquareZoneShapeAndName() throws Exception {
-		openList(SafetyZoneManagerActivity.class, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
-		list.get().findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		list.findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
 		shape("Square");
 		save(choose(new int[] { 0 }, new int[] { 2 }), "Park", 3, "Zone Add Successfully");
 		waitFor("zone listed", () -> zones().getAdapter().getCount() == 1);
@@ -224,8 +211,7 @@ public class ZoneTest extends AppTest {
 				+ park.getJSONObject("Zone_Lat_Long").getString("Drag_to_Move_Pin_3") + "|" + park.getString("Day_List"));
 
 		// A new square after the modify is still saved as a square.
-		list.pause();
-		list.get().findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
+		list.findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
 		shape("Square");
 		save(choose(new int[] { 0 }, new int[] { 2 }), "Yard", 3, "Zone Add Successfully");
 		assertEquals("Square", backend.zones.get(1).getString("Zone_Type"));
@@ -233,7 +219,7 @@ public class ZoneTest extends AppTest {
 
 	@Test
 	public void changesZoneDaysAndVehiclesFromItsRow() throws Exception {
-		openList(SafetyZoneManagerActivity.class, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
 		addCircle("Gym");
 		row(zones(), 0).findViewById(R.id.btn_weeks_SaftySingle).performClick();
 		Dialog days = SafetyZoneManagerActivity.dialog;
@@ -252,7 +238,7 @@ public class ZoneTest extends AppTest {
 
 	@Test
 	public void deletesZoneAfterConfirming() throws Exception {
-		openList(SafetyZoneManagerActivity.class, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
 		addCircle("Gym");
 		row(zones(), 0).findViewById(R.id.btn_crose_SafetySingle_List).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -265,8 +251,8 @@ public class ZoneTest extends AppTest {
 
 	@Test
 	public void dangerZonesKeepTheirNotificationInterval() throws Exception {
-		openList(DangerZoneActivity.class, R.id.lv_ZoneManager_DangerDone, R.id.btn_newZoneAdd_DangerZone);
-		list.get().findViewById(R.id.btn_newZoneAdd_DangerZone).performClick();
+		openList(2, R.id.lv_ZoneManager_DangerDone, R.id.btn_newZoneAdd_DangerZone);
+		list.findViewById(R.id.btn_newZoneAdd_DangerZone).performClick();
 		shape("Square");
 		AddNewZoneStep_2 step2 = choose(new int[] { 0 }, new int[] { 0 });
 		AddNewZoneStep_3_Activity step3 = next(step2);
