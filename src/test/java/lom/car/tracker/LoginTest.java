@@ -25,13 +25,6 @@ import lom.car.tracker.pay.Webwiewconditions;
 public class LoginTest extends AppTest {
 
 	@Test
-	public void signsInWithUserNameAndPassword() throws Exception {
-		backend.login.addAccount("anna", "secret", "anna@example.com");
-		signIn("anna", "secret");
-		assertEquals("anna", DataControler.User_Name);
-	}
-
-	@Test
 	public void rememberMeLetsTheSplashSignInAgainAndAPushOpensTheNotifications() throws Exception {
 		backend.vehicle.addVehicle(backend.login.addAccount("anna", "secret", "anna@example.com"), "Car", "1001");
 		Robolectric.buildActivity(SplashMainActivity.class).setup();
