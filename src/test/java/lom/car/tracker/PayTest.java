@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
-import WebService.DataControler;
 import lom.car.tracker.pay.ChangePlan;
 import lom.car.tracker.pay.PayHistory;
 import lom.car.tracker.pay.PayManagerActivity;
@@ -54,10 +53,7 @@ public class PayTest extends AppTest {
 		account.put("Plan_Id", planId).put("Plan_Date", day(daysLeft)).put("Plan_Time", "current plan");
 		for (int i = 1; i <= vehicles; i++)
 			backend.vehicle.addVehicle(account, "Car " + i, "UN" + i);
-		signIn("paula", "secret");
-		// MainActivity keeps the signed-in id here when the dashboard opens; the pay screens read it.
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", 0).edit()
-				.putString("User_Id", DataControler.User_Id).commit();
+		signInWithoutDashboard("paula", "secret");
 		// The pay area's tab host; its tabs' content is not needed here.
 		TabHost host = (TabHost) View.inflate(RuntimeEnvironment.getApplication(), R.layout.tab_bar, null);
 		host.setup();

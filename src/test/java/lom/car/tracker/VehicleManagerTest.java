@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,12 +36,9 @@ public class VehicleManagerTest extends AppTest {
 	private JSONObject account;
 	private ActivityController<BabyManagerActivity> controller;
 
-	/** Signs in, and keeps the user id in loginPrefs as the dashboard does when it opens. */
 	private void signedIn() throws Exception {
 		account = backend.login.addAccount("anna", "secret", "anna@example.com");
-		signIn("anna", "secret");
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", Context.MODE_PRIVATE).edit()
-				.putString("User_Id", DataControler.User_Id).commit();
+		signInWithoutDashboard("anna", "secret");
 	}
 
 	private JSONObject vehicle(String name, String unique) throws Exception {
