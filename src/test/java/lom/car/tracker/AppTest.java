@@ -53,6 +53,9 @@ public abstract class AppTest {
 		DataControler.commIndexCounter = "All";
 		DataControler.NotificationCount = "";
 		DataControler.Avoid_highways_db = DataControler.Avoid_tolls_db = "";
+		// So do the nearby screen's chosen place types and radius.
+		NearPlacesActivity.NearbyPlaceNamesArrayList.clear();
+		NearPlacesActivity.Range = 1000;
 	}
 
 	/** Stops the dashboards' minute timers, lets the app's web tasks finish within the test, then stops the backend. */

@@ -58,7 +58,6 @@ public class DirectionTest extends AppTest {
 		assertEquals("[via Local roads]",
 				rows(R.id.listview_bottom_onMap_directon_dhashboard, R.id.tv_via_directions_BottomList_destination).toString());
 
-		NearPlacesActivity.NearbyPlaceNamesArrayList.clear();
 		main.findViewById(R.id.btn_Nearby_dashboard).performClick();
 		NearPlacesActivity nearby = open(NearPlacesActivity.class);
 		waitFor("the places", () -> !NearPlacesActivity.pDialog.isShowing());

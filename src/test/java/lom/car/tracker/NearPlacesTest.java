@@ -108,8 +108,6 @@ public class NearPlacesTest extends AppTest {
 		DataControler.Get_VehicleName_DB_arrayList = new ArrayList<String>(Arrays.asList("Car A", "Car B"));
 		DataControler.Get_VehicleLatitude_DB_arrayList = new ArrayList<String>(Arrays.asList("12.9350", "12.9900"));
 		DataControler.Get_VehicleLongitude_DB_arrayList = new ArrayList<String>(Arrays.asList("77.6250", "77.5700"));
-		NearPlacesActivity.NearbyPlaceNamesArrayList.clear();
-		NearPlacesActivity.Range = 1000;
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(12.9716);
 		here.setLongitude(77.5946);

@@ -254,8 +254,9 @@ public class VehicleManagerTest extends AppTest {
 		signedIn();
 		JSONObject taxi = vehicle("Taxi One", "U1");
 		manager(1);
+		Dialog earlier = BabyManagerActivity.dialog;
 		((CompoundButton) row(0).findViewById(R.id.btn_toggle_auto_lock)).setChecked(true);
-		waitFor("durations", () -> BabyManagerActivity.dialog != null && BabyManagerActivity.dialog.isShowing()
+		waitFor("durations", () -> BabyManagerActivity.dialog != earlier && BabyManagerActivity.dialog.isShowing()
 				&& ((ListView) BabyManagerActivity.dialog.findViewById(R.id.dialog_listView)).getChildCount() == 4);
 		Dialog durations = BabyManagerActivity.dialog;
 		durations.findViewById(R.id.Done).performClick();
