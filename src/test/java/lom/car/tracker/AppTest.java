@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +18,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,6 +142,25 @@ public abstract class AppTest {
 
 	protected static void waitForToast(String text) {
 		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static Marker marker(GoogleMap map, String title) {
+		for (Marker marker : map.getMarkers())
+			if (marker.getTitle().equals(title))
+				return marker;
+		throw new AssertionError("no marker " + title);
+	}
+
+	/** Puts the device at 12.9716,77.5946 by its network position, or turns location off. */
+	protected static void locate(boolean on) {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(12.9716);
+		here.setLongitude(77.5946);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 	}
 
 	/** Waits for the alert a step shows: a progress dialog is an AlertDialog too, and one shown earlier is closed by now. */

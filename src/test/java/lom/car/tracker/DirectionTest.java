@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.google.android.gms.maps.SupportMapFragment;
@@ -114,14 +110,7 @@ public class DirectionTest extends AppTest {
 	/** Signs in (at a known position, or with location off) and opens the directions with the dashboard's button. */
 	private void open(boolean located) throws Exception {
 		backend.login.addAccount("ravi", "secret", "ravi@example.com");
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
-				Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, located);
-		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(12.9716);
-		here.setLongitude(77.5946);
-		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+		locate(located);
 		main = dashboard(signIn("ravi", "secret")).get();
 		main.findViewById(R.id.btn_diracction_dashboard).performClick();
 		directions = open(Direction_DashBoard_Activity.class);

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -108,14 +105,7 @@ public class NearPlacesTest extends AppTest {
 		DataControler.Get_VehicleName_DB_arrayList = new ArrayList<String>(Arrays.asList("Car A", "Car B"));
 		DataControler.Get_VehicleLatitude_DB_arrayList = new ArrayList<String>(Arrays.asList("12.9350", "12.9900"));
 		DataControler.Get_VehicleLongitude_DB_arrayList = new ArrayList<String>(Arrays.asList("77.6250", "77.5700"));
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(12.9716);
-		here.setLongitude(77.5946);
-		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
-				Context.LOCATION_SERVICE);
-		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
-
+		locate(true);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NearPlacesActivity.class)
 				.putExtra("IntentVehcile_NameList", DataControler.Get_VehicleName_DB_arrayList)
 				.putExtra("IntentVehcile_LatitudeList", DataControler.Get_VehicleLatitude_DB_arrayList)

@@ -14,7 +14,6 @@ import android.widget.Spinner;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.w3t.ZoneManager.src.AddNewZoneStep_2;
 import com.w3t.ZoneManager.src.AddWaypath_StepOne_Activity;
 import com.w3t.ZoneManager.src.WaypathActivity;
@@ -65,13 +64,6 @@ public class WayPathTest extends AppTest {
 		step1 = open(AddWaypath_StepOne_Activity.class);
 		map = ((SupportMapFragment) step1.getSupportFragmentManager().findFragmentById(R.id.mapWapPath_step_one)).getMap();
 		return map;
-	}
-
-	private Marker marker(String title) {
-		for (Marker marker : map.getMarkers())
-			if (marker.getTitle().equals(title))
-				return marker;
-		throw new AssertionError("no marker " + title);
 	}
 
 	/** Draws the route through the markers and proceeds to step 2. */
@@ -186,8 +178,8 @@ public class WayPathTest extends AppTest {
 		row(paths(), 0).findViewById(R.id.txt_babylist2_WayPathSingle).performClick();
 		stepOne();
 		waitFor("stored route drawn", () -> map.getPolylines().size() == 1);
-		assertEquals(new LatLng(10.2, 20.2), marker("Way Point 2").getPosition());
-		map.dragMarker(marker("Way Point 1"), new LatLng(10.15, 20.1));
+		assertEquals(new LatLng(10.2, 20.2), marker(map, "Way Point 2").getPosition());
+		map.dragMarker(marker(map, "Way Point 1"), new LatLng(10.15, 20.1));
 		assertTrue(map.getPolylines().isEmpty());
 		AddNewZoneStep_2 step2 = drawAndProceed();
 		assertEquals("Edit Way Path", text(step2, R.id.text_Top_addNewZone_step2));

@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.w3t.ZoneManager.src.AddNewZoneStep_2;
 import com.w3t.ZoneManager.src.AddNewZoneStep_3_Activity;
 import com.w3t.ZoneManager.src.AddZoneStep_1_Activity;
@@ -67,13 +66,6 @@ public class ZoneTest extends AppTest {
 			press(ShadowAlertDialog.getLatestAlertDialog(), shape);
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((SupportMapFragment) step1.getSupportFragmentManager().findFragmentById(R.id.mapviewZone)).getMap();
-	}
-
-	private static Marker marker(GoogleMap map, String title) {
-		for (Marker marker : map.getMarkers())
-			if (marker.getTitle().equals(title))
-				return marker;
-		throw new AssertionError("no marker " + title);
 	}
 
 	/** Step 2: proceeds from step 1, then ticks vehicles and days (positions) and goes on. */
