@@ -178,13 +178,6 @@ public abstract class AppTest {
 		return main;
 	}
 
-	/** Signs in for a screen opened here without the dashboard: keeps the user id in loginPrefs, as the dashboard does on opening. */
-	protected void signInWithoutDashboard(String userName, String password) {
-		signIn(userName, password);
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", 0).edit()
-				.putString("User_Id", DataControler.User_Id).commit();
-	}
-
 	/** Signs in, opens the zone tabs with the dashboard's zone button once it is enabled, and picks tab at that index. */
 	protected ActivityController<Tab_for_SaftyZone> zoneTabs(String userName, String password, int tab) {
 		MainActivity main = dashboard(signIn(userName, password)).get();

@@ -15,7 +15,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
@@ -23,7 +22,6 @@ import com.paypal.android.sdk.payments.PaymentConfirmation;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,30 +35,33 @@ import lom.car.tracker.pay.PayManagerActivity;
 import lom.car.tracker.pay.PayTabActivity;
 import lom.car.tracker.pay.RemoveBabyFor_Pay;
 import lom.car.tracker.pay.Renewplan;
-import lom.car.tracker.pay.Tab1;
-import lom.car.tracker.pay.Tab2;
-import lom.car.tracker.pay.Tab3;
 import lom.car.tracker.pay.TabGroupActivity;
 import lom.car.tracker.pay.Webwiewconditions;
 
 public class PayTest extends AppTest {
 
 	private JSONObject account;
+	private PayTabActivity payTabs;
 
-	/** Signs in as an account holding plan planId (Single 1, Family 2, Fleet 3) for daysLeft more days, with vehicles. */
+	/**
+	 * Signs in as an account holding plan planId (Single 1, Family 2, Fleet 3) for daysLeft more days, with vehicles,
+	 * and opens the pay tabs with the dashboard's pay button.
+	 */
 	private void signInWithPlan(String planId, int daysLeft, int vehicles) throws Exception {
 		account = backend.login.addAccount("paula", "secret", "paula@example.com");
 		account.put("Plan_Id", planId).put("Plan_Date", day(daysLeft)).put("Plan_Time", "current plan");
 		for (int i = 1; i <= vehicles; i++)
 			backend.vehicle.addVehicle(account, "Car " + i, "UN" + i);
-		signInWithoutDashboard("paula", "secret");
-		// The pay area's tab host; its tabs' content is not needed here.
-		TabHost host = (TabHost) View.inflate(RuntimeEnvironment.getApplication(), R.layout.tab_bar, null);
-		host.setup();
-		for (String tag : new String[] { "Dashboard", "Paymanager", "History", "Upgrade" })
-			host.addTab(host.newTabSpec(tag).setIndicator(tag).setContent(t -> new View(host.getContext())));
-		host.setCurrentTab(3);
-		PayTabActivity.PaytabHost = host;
+		MainActivity main = dashboard(signIn("paula", "secret")).get();
+		waitFor("the pay button", () -> main.Paymanager_button.isEnabled());
+		main.Paymanager_button.performClick();
+		payTabs = open(PayTabActivity.class);
+	}
+
+	/** The screen shown in the pay tab at that index (1 PayManager, 2 Pay History, 3 Plan Upgrade). */
+	private Activity tab(int index) {
+		PayTabActivity.PaytabHost.setCurrentTab(index);
+		return child((TabGroupActivity) payTabs.getCurrentActivity());
 	}
 
 	private static String day(int fromToday) {
@@ -82,7 +83,7 @@ public class PayTest extends AppTest {
 
 	/** The Plan Upgrade tab with its plans listed. */
 	private ChangePlan planTab() {
-		ChangePlan screen = (ChangePlan) child(Robolectric.buildActivity(Tab3.class).setup().get());
+		ChangePlan screen = (ChangePlan) tab(3);
 		ListView list = screen.findViewById(R.id.list_change);
 		waitFor("plans", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
 		return screen;
@@ -90,7 +91,7 @@ public class PayTest extends AppTest {
 
 	/** The PayManager tab's Renew, up to the invoice it opens. */
 	private Renewplan renewInvoice() {
-		PayManagerActivity screen = (PayManagerActivity) child(Robolectric.buildActivity(Tab1.class).setup().get());
+		PayManagerActivity screen = (PayManagerActivity) tab(1);
 		waitFor("plan status", () -> !text(screen, R.id.Plan_validity_time).isEmpty());
 		touch(screen.findViewById(R.id.Button_renew));
 		return open(Renewplan.class);
@@ -107,7 +108,7 @@ public class PayTest extends AppTest {
 	@Test
 	public void planStatusShowsValidityAndRenew() throws Exception {
 		signInWithPlan("2", 12, 0);
-		PayManagerActivity screen = (PayManagerActivity) child(Robolectric.buildActivity(Tab1.class).setup().get());
+		PayManagerActivity screen = (PayManagerActivity) tab(1);
 		waitFor("plan status", () -> !text(screen, R.id.Plan_validity_time).isEmpty());
 		assertEquals(day(12), text(screen, R.id.Plan_validity_time));
 		assertEquals("current plan", text(screen, R.id.Plan_ditails));
@@ -120,8 +121,8 @@ public class PayTest extends AppTest {
 		Renewplan invoice = renewInvoice();
 		PaymentActivity.setNextConfirmation(new PaymentConfirmation("PK-7", "APP-1", new BigDecimal("10.99"), "USD"));
 		payWithPayPal(invoice);
-		waitFor("payment", () -> backend.pay.paymentsOf(account.optString("Id")).size() == 1);
-		PayHistory history = (PayHistory) child(Robolectric.buildActivity(Tab2.class).setup().get());
+		waitFor("the paid invoice to close", invoice::isFinishing);
+		PayHistory history = (PayHistory) tab(2);
 		ListView list = history.findViewById(R.id.list);
 		waitFor("history row", () -> list.getChildAt(0) != null);
 		View row = list.getChildAt(0);
@@ -170,7 +171,6 @@ public class PayTest extends AppTest {
 		assertEquals("PayPal PK-1 21.99 Paid", payment.getString("paymentMode") + " " + payment.getString("Reference") + " "
 				+ payment.getString("Amount") + " " + payment.getString("Status"));
 		assertEquals(day(33), account.getString("Plan_Date"));
-		assertEquals(1, PayTabActivity.PaytabHost.getCurrentTab());
 	}
 
 	@Test
@@ -222,6 +222,7 @@ public class PayTest extends AppTest {
 		assertEquals("$-11.00", text(invoice, R.id.Due_balance));
 		invoice.findViewById(R.id.Button_paywithpaypal).performClick();
 		waitFor("invoice settled", invoice::isFinishing);
+		assertEquals(1, PayTabActivity.PaytabHost.getCurrentTab()); // back from Plan Upgrade to PayManager
 		assertEquals("1", account.getString("Plan_Id"));
 		assertEquals(1, backend.vehiclesOf(account.getString("Id")).size());
 		assertEquals("Car 2", backend.vehiclesOf(account.getString("Id")).get(0).getString("Baby_Name"));
@@ -236,7 +237,7 @@ public class PayTest extends AppTest {
 		assertTrue(plans != null && !group[0].isFinishing());
 		waitFor("plans reloaded", () -> !ShadowDialog.getLatestDialog().isShowing());
 		touch(plans.findViewById(R.id.Button_back_change_plan));
-		assertTrue(group[0].isFinishing());
+		assertTrue(payTabs.isFinishing());
 	}
 
 	@Test

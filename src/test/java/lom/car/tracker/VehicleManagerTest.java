@@ -36,9 +36,12 @@ public class VehicleManagerTest extends AppTest {
 	private JSONObject account;
 	private ActivityController<BabyManagerActivity> controller;
 
+	/** Signs in, and keeps the user id in loginPrefs as the dashboard does when it opens. */
 	private void signedIn() throws Exception {
 		account = backend.login.addAccount("anna", "secret", "anna@example.com");
-		signInWithoutDashboard("anna", "secret");
+		signIn("anna", "secret");
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", 0).edit()
+				.putString("User_Id", DataControler.User_Id).commit();
 	}
 
 	private JSONObject vehicle(String name, String unique) throws Exception {
