@@ -38,6 +38,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import WebService.DataControler;
+import lom.car.tracker.Tabs.TabScreen;
 import lom.car.tracker.Tabs.Tab_for_SaftyZone;
 import standin.Backend;
 
@@ -176,6 +177,14 @@ public abstract class AppTest {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		dashboards.add(main.get());
 		return main;
+	}
+
+	/** Signs in and opens the vehicle manager's tabs with the dashboard's button once it is enabled. */
+	protected ActivityController<TabScreen> vehicleTabs(String userName, String password) {
+		MainActivity main = dashboard(signIn(userName, password)).get();
+		waitFor("the vehicle manager button", () -> main.babayManager_Button.isEnabled());
+		main.findViewById(R.id.btn_babymanger_dashborad).performClick();
+		return Robolectric.buildActivity(TabScreen.class, waitForStart(TabScreen.class)).setup();
 	}
 
 	/** Signs in, opens the zone tabs with the dashboard's zone button once it is enabled, and picks tab at that index. */

@@ -32,10 +32,7 @@ public class HistoryTest extends AppTest {
 	private DatePickerDialog pick() throws Exception {
 		JSONObject anna = backend.login.addAccount("anna", "secret", "anna@example.com");
 		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
-		MainActivity main = dashboard(signIn("anna", "secret")).get();
-		waitFor("the dashboard", () -> main.Refreshbutton.isEnabled());
-		main.findViewById(R.id.btn_babymanger_dashborad).performClick();
-		tabs = open(TabScreen.class);
+		tabs = vehicleTabs("anna", "secret").get();
 		TabScreen.tabHost.setCurrentTabByTag("History");
 		ListView list = (ListView) tabs.getCurrentActivity().findViewById(R.id.baby_manager_history_list);
 		waitFor("the vehicle", () -> list.getChildCount() == 1);

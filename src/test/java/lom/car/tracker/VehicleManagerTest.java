@@ -17,9 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,20 +27,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import WebService.DataControler;
+import lom.car.tracker.Tabs.TabScreen;
 
 /** The vehicle manager tab: list, add, edit, delete, call and the row switches. */
 public class VehicleManagerTest extends AppTest {
 
 	private static final File PHOTO = new File("src/main/res/drawable/lock_gree.png").getAbsoluteFile();
 	private JSONObject account;
-	private ActivityController<BabyManagerActivity> controller;
+	private ActivityController<TabScreen> tabs;
 
-	/** Signs in, and keeps the user id in loginPrefs as the dashboard does when it opens. */
-	private void signedIn() throws Exception {
+	@Before
+	public void account() throws Exception {
 		account = backend.login.addAccount("anna", "secret", "anna@example.com");
-		signIn("anna", "secret");
-		RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", 0).edit()
-				.putString("User_Id", DataControler.User_Id).commit();
 	}
 
 	private JSONObject vehicle(String name, String unique) throws Exception {
@@ -49,20 +46,20 @@ public class VehicleManagerTest extends AppTest {
 				.put("Date_Of_Birth", "KA-01-" + unique).put("Address", "1 Main Street");
 	}
 
-	/** Opens the vehicle manager as the TaxiManager tab does, inside a parent activity, and waits for rows. */
+	/** Signs in, opens the vehicle manager (the TaxiManager tab) from the dashboard and waits for its rows. */
 	private BabyManagerActivity manager(int rows) {
-		Activity tab = Robolectric.buildActivity(Activity.class).setup().get();
-		controller = Robolectric.buildActivity(BabyManagerActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), BabyManagerActivity.class)).create();
-		shadowOf(controller.get()).setParent(tab);
-		controller.start().resume().visible();
+		tabs = vehicleTabs("anna", "secret");
 		waitForRows(rows);
-		return controller.get();
+		return manager();
+	}
+
+	private BabyManagerActivity manager() {
+		return (BabyManagerActivity) tabs.get().getCurrentActivity();
 	}
 
 	/** Waits until the list holds that many rows (no vehicle: until the message offering to add one shows). */
 	private void waitForRows(int rows) {
-		ListView list = (ListView) controller.get().findViewById(R.id.list_babymanger);
+		ListView list = (ListView) manager().findViewById(R.id.list_babymanger);
 		if (rows == 0)
 			waitForAlert();
 		else
@@ -71,7 +68,7 @@ public class VehicleManagerTest extends AppTest {
 	}
 
 	private View row(int i) {
-		ListView list = (ListView) controller.get().findViewById(R.id.list_babymanger);
+		ListView list = (ListView) manager().findViewById(R.id.list_babymanger);
 		return i < list.getChildCount() ? list.getChildAt(i) : row(list, i);
 	}
 
@@ -94,7 +91,6 @@ public class VehicleManagerTest extends AppTest {
 
 	@Test
 	public void listsVehiclesAndRefreshReloads() throws Exception {
-		signedIn();
 		vehicle("Taxi One", "U1").put("Lock_Status", "Y").put("Engine_Status", "N");
 		vehicle("Taxi Two", "U2");
 		manager(2);
@@ -110,14 +106,13 @@ public class VehicleManagerTest extends AppTest {
 		assertFalse(checked(first, R.id.btn_toggle_auto_lock));
 
 		vehicle("Taxi Three", "U3");
-		controller.get().findViewById(R.id.imgBtn_refresh_vehicleManager).performClick();
+		manager().findViewById(R.id.imgBtn_refresh_vehicleManager).performClick();
 		waitForRows(3);
 		assertEquals("Taxi Three", text(row(2), R.id.txt_childName_babySingleList));
 	}
 
 	@Test
 	public void withoutVehiclesOffersToAddOne() throws Exception {
-		signedIn();
 		manager(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().contains("Add vehicle"));
@@ -127,7 +122,6 @@ public class VehicleManagerTest extends AppTest {
 
 	@Test
 	public void addsVehicleWithDeviceAndPhoto() throws Exception {
-		signedIn();
 		BabyManagerActivity manager = manager(0);
 		manager.findViewById(R.id.btn_newBabyAdd_babyManager).performClick();
 		NewBabyAddActivity add = open(NewBabyAddActivity.class);
@@ -152,7 +146,7 @@ public class VehicleManagerTest extends AppTest {
 		assertEquals("GPS Tracker", saved.getString("Device_Type"));
 		assertEquals("80", saved.getString("Max_Speed"));
 		assertEquals("KA-05-7777", saved.getString("Date_Of_Birth"));
-		controller.pause().resume();
+		tabs.pause().resume();
 		waitForRows(1);
 		assertEquals("City Cab", text(row(0), R.id.txt_childName_babySingleList));
 		ImageView photo = (ImageView) row(0).findViewById(R.id.img_babyimg_pic_babySingleList);
@@ -161,9 +155,9 @@ public class VehicleManagerTest extends AppTest {
 
 	@Test
 	public void addWithTakenUniqueNumberShowsBackendError() throws Exception {
-		signedIn();
 		vehicle("Taxi One", "U1");
-		NewBabyAddActivity add = Robolectric.buildActivity(NewBabyAddActivity.class).setup().get();
+		manager(1).findViewById(R.id.btn_newBabyAdd_babyManager).performClick();
+		NewBabyAddActivity add = open(NewBabyAddActivity.class);
 		type(add, R.id.et_babName_newBabyAdd, "Copy Cab");
 		type(add, R.id.et_UniqueNumber_newBabyAdd, "U1");
 		pickPhoto(add, R.id.choose_image);
@@ -175,7 +169,6 @@ public class VehicleManagerTest extends AppTest {
 
 	@Test
 	public void editsNameAndSpeedKeepingTheDeviceType() throws Exception {
-		signedIn();
 		vehicle("Taxi One", "U1").put("Device_Type", "iPhone").put("Max_Speed", "60");
 		manager(1);
 		DataControler.add_Baby_device = "2"; // left by an auto-lock choice
@@ -193,13 +186,12 @@ public class VehicleManagerTest extends AppTest {
 		assertEquals("90", saved.getString("Max_Speed"));
 		assertEquals("iPhone", saved.getString("Device_Type"));
 		assertEquals("KA-01-U1", saved.getString("Date_Of_Birth"));
-		controller.pause().resume();
+		tabs.pause().resume();
 		waitFor("new name", () -> row(0) != null && text(row(0), R.id.txt_childName_babySingleList).equals("Taxi Uno"));
 	}
 
 	@Test
 	public void deletesVehiclesOneByOne() throws Exception {
-		signedIn();
 		vehicle("Taxi One", "U1");
 		vehicle("Taxi Two", "U2");
 		manager(2);
@@ -219,7 +211,6 @@ public class VehicleManagerTest extends AppTest {
 
 	@Test
 	public void callsTheVehiclesPhone() throws Exception {
-		signedIn();
 		vehicle("Taxi One", "U1");
 		BabyManagerActivity manager = manager(1);
 		row(0).findViewById(R.id.btn_call_child).performClick();
@@ -231,7 +222,6 @@ public class VehicleManagerTest extends AppTest {
 
 	@Test
 	public void switchesAreConfirmedSentAndKept() throws Exception {
-		signedIn();
 		JSONObject taxi = vehicle("Taxi One", "U1");
 		manager(1);
 		row(0).findViewById(R.id.btn_toggle_engine_on_off).performClick();
@@ -254,7 +244,6 @@ public class VehicleManagerTest extends AppTest {
 
 	@Test
 	public void autoLockOffersDurationsAndSendsTheChosenOne() throws Exception {
-		signedIn();
 		JSONObject taxi = vehicle("Taxi One", "U1");
 		manager(1);
 		Dialog earlier = BabyManagerActivity.dialog;
