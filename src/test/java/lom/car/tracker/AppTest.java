@@ -4,10 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,11 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import WebService.DataControler;
+import lom.car.tracker.Tabs.TabScreen;
+import lom.car.tracker.Tabs.Tab_for_SaftyZone;
 import standin.Backend;
 
 /** Runs the app on Robolectric against a backend stand-in of its own. */
@@ -27,6 +47,7 @@ import standin.Backend;
 public abstract class AppTest {
 
 	protected Backend backend;
+	private final List<MainActivity> dashboards = new ArrayList<MainActivity>();
 
 	@Before
 	public void startBackend() throws Exception {
@@ -34,11 +55,22 @@ public abstract class AppTest {
 		DataControler.WebServiceUrl = backend.url();
 		DataControler.GoogleApiUrl = backend.base();
 		DataControler.TwitterApiUrl = backend.twitter.url();
+		// DataControler outlives a test: the dashboard's choice, badge and the avoid options start as on a fresh start.
+		DataControler.commIndex = 0;
+		DataControler.commIndexCounter = "All";
+		DataControler.NotificationCount = "";
+		DataControler.Avoid_highways_db = DataControler.Avoid_tolls_db = "";
+		// So do the nearby screen's chosen place types and radius.
+		NearPlacesActivity.NearbyPlaceNamesArrayList.clear();
+		NearPlacesActivity.Range = 1000;
 	}
 
-	/** Lets the app's web tasks finish within the test that started them, then stops the backend. */
+	/** Stops the dashboards' minute timers, lets the app's web tasks finish within the test, then stops the backend. */
 	@After
 	public void stopBackend() {
+		for (MainActivity main : dashboards)
+			if (main.myTimer != null)
+				main.myTimer.cancel();
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor("the app's web tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
 		backend.stop();
@@ -81,6 +113,89 @@ public abstract class AppTest {
 
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Row i of a list, as its adapter makes it. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Presses the dialog's button that bears the label. */
+	protected static void press(AlertDialog dialog, String label) {
+		for (int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE }) {
+			Button button = dialog.getButton(which);
+			if (button != null && button.getText().toString().equals(label)) {
+				button.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		fail("no button " + label);
+	}
+
+	protected static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	protected static Marker marker(GoogleMap map, String title) {
+		for (Marker marker : map.getMarkers())
+			if (marker.getTitle().equals(title))
+				return marker;
+		throw new AssertionError("no marker " + title);
+	}
+
+	/** Puts the device at 12.9716,77.5946 by its network position, or turns location off. */
+	protected static void locate(boolean on) {
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(
+				Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(12.9716);
+		here.setLongitude(77.5946);
+		shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+	}
+
+	/** Waits for the alert a step shows: a progress dialog is an AlertDialog too, and one shown earlier is closed by now. */
+	protected static AlertDialog waitForAlert() {
+		waitFor("an alert", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Opens the dashboard from the intent signing in started; its timer is stopped when the test ends. */
+	protected ActivityController<MainActivity> dashboard(Intent intent) {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		dashboards.add(main.get());
+		return main;
+	}
+
+	/** Signs in and opens the vehicle manager's tabs with the dashboard's button once it is enabled. */
+	protected ActivityController<TabScreen> vehicleTabs(String userName, String password) {
+		MainActivity main = dashboard(signIn(userName, password)).get();
+		waitFor("the vehicle manager button", () -> main.babayManager_Button.isEnabled());
+		main.findViewById(R.id.btn_babymanger_dashborad).performClick();
+		return Robolectric.buildActivity(TabScreen.class, waitForStart(TabScreen.class)).setup();
+	}
+
+	/** Signs in, opens the zone tabs with the dashboard's zone button once it is enabled, and picks tab at that index. */
+	protected ActivityController<Tab_for_SaftyZone> zoneTabs(String userName, String password, int tab) {
+		MainActivity main = dashboard(signIn(userName, password)).get();
+		waitFor("the zone button", () -> main.LocationManger_button.isEnabled());
+		main.findViewById(R.id.btn_Locationmanger_dashborad).performClick();
+		ActivityController<Tab_for_SaftyZone> tabs = Robolectric.buildActivity(Tab_for_SaftyZone.class,
+				waitForStart(Tab_for_SaftyZone.class)).setup();
+		Tab_for_SaftyZone.tabHost.getTabWidget().getChildAt(tab).performClick();
+		return tabs;
 	}
 
 	/** Signs in through the login screen as a user does, up to the moment the dashboard is opened. */
