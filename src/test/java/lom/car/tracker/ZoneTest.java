@@ -217,7 +217,8 @@ public class ZoneTest extends AppTest {
 		Dialog days = SafetyZoneManagerActivity.dialog;
 		row((ListView) days.findViewById(R.id.dialog_listView), 5).performClick();
 		days.findViewById(R.id.Done).performClick();
-		waitFor("days saved", () -> !days.isShowing() && backend.zones.get(0).optString("Day_List").equals("2,6"));
+		waitFor("days saved and listed", () -> !days.isShowing() && backend.zones.get(0).optString("Day_List").equals("2,6")
+				&& SafetyZoneManagerActivity.SaftyZoneArray.get(0)[4].equals("2,6"));
 
 		row(zones(), 0).findViewById(R.id.txt_babylist_SaftySingle).performClick();
 		Dialog cars = SafetyZoneManagerActivity.dialogBabylist;
