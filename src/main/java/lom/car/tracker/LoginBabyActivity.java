@@ -482,6 +482,9 @@ private static final String TAG="LoginBabyActivity";
 	}
 
 	public void updateLoginStatus() {
+		// Back from the Twitter sign-in page: go on as the Twitter button does once signed in.
+		if (DataControler.CheckLoginButton.equals("") && TwitterUtils.isAuthenticated(prefs))
+			onClick(findViewById(R.id.btn_TWEETER_Login_Safty_loginPage));
 	}
 
 	private String getTweetMsg() {

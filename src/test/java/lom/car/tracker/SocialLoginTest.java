@@ -27,6 +27,7 @@ import java.net.URL;
 
 public class SocialLoginTest extends AppTest {
 
+	private ActivityController<LoginBabyActivity> screen;
 	private LoginBabyActivity login;
 
 	@Before
@@ -57,8 +58,9 @@ public class SocialLoginTest extends AppTest {
 	public void signsInWithTwitter() throws Exception {
 		backend.twitter.setAccount("erin_t");
 		tap(R.id.btn_TWEETER_Login_Safty_loginPage);
+		screen.pause();
 		authoriseTwitter();
-		tap(R.id.btn_TWEETER_Login_Safty_loginPage);
+		screen.resume();
 		waitForStart(MainActivity.class);
 		assertEquals("Twitter erin_t", signedIn("User_Name"));
 	}
@@ -80,7 +82,7 @@ public class SocialLoginTest extends AppTest {
 
 	private void tap(int button) {
 		if (login == null)
-			login = Robolectric.buildActivity(LoginBabyActivity.class).setup().get();
+			login = (screen = Robolectric.buildActivity(LoginBabyActivity.class).setup()).get();
 		login.findViewById(button).performClick();
 	}
 
