@@ -33,8 +33,10 @@ public class VehicleApi {
 				return Backend.success(Backend.message(
 						"You don't have any vehicle listed with us please click on Add vehicle for safe with us."));
 			JSONArray array = new JSONArray();
-			for (JSONObject vehicle : list)
-				array.put(vehicle);
+			for (JSONObject vehicle : list) {
+				Devices.Fix fix = b.devices.latest(vehicle.getString("Unique_Identification_Number"));
+				array.put(vehicle.put("Address", fix == null ? "" : fix.address));
+			}
 			return Backend.success(array);
 		});
 

@@ -43,7 +43,7 @@ public class VehicleManagerTest extends AppTest {
 
 	private JSONObject vehicle(String name, String unique) throws Exception {
 		return backend.vehicle.addVehicle(account, name, unique).put("Baby_Phone_Number", "555-0101")
-				.put("Date_Of_Birth", "KA-01-" + unique).put("Address", "1 Main Street");
+				.put("Date_Of_Birth", "KA-01-" + unique);
 	}
 
 	/** Signs in, opens the vehicle manager (the TaxiManager tab) from the dashboard and waits for its rows. */
@@ -93,6 +93,7 @@ public class VehicleManagerTest extends AppTest {
 	public void listsVehiclesAndRefreshReloads() throws Exception {
 		vehicle("Taxi One", "U1").put("Lock_Status", "Y").put("Engine_Status", "N");
 		vehicle("Taxi Two", "U2");
+		backend.devices.report("U1", 0, "08:00", 12.97, 77.59, 1, "1 Main Street");
 		manager(2);
 		View first = row(0);
 		assertEquals("Taxi One", text(first, R.id.txt_childName_babySingleList));
@@ -104,6 +105,7 @@ public class VehicleManagerTest extends AppTest {
 		assertFalse(checked(first, R.id.btn_toggle_engine_on_off));
 		assertTrue(checked(first, R.id.btn_toggle_notification));
 		assertFalse(checked(first, R.id.btn_toggle_auto_lock));
+		assertEquals("", text(row(1), R.id.txt_child_Location));
 
 		vehicle("Taxi Three", "U3");
 		manager().findViewById(R.id.imgBtn_refresh_vehicleManager).performClick();
