@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -148,7 +149,7 @@ public class WayPathTest extends AppTest {
 		assertEquals(new LatLng(10, 20), map.getPolylines().get(0).getPoints().get(0));
 		assertEquals("New Way Path", text(step2, R.id.text_Top_addNewZone_step2));
 		WaypathLastpage last = choose(step2, new int[] { 1 }, new int[] { 1, 3 });
-		((Spinner) last.findViewById(R.id.spn_addNewZone_step_WaPathfinalPage)).setSelection(3);
+		((Spinner) last.findViewById(R.id.spn_addNewZone_step_WaPathfinalPage)).setSelection(8);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("10.0,20.0 - 10.3,20.3", text(last, R.id.et_ZoneName_addNewZone));
 		type(last, R.id.et_ZoneName_addNewZone, "");
@@ -161,12 +162,14 @@ public class WayPathTest extends AppTest {
 		save(step2, last, "WAYPATH Added Successfully");
 		waitFor("way path listed", () -> paths().getAdapter() != null && paths().getAdapter().getCount() == 1);
 		assertEquals("School run", text(row(paths(), 0), R.id.txt_homezone_WayPathSingle));
+		assertEquals(0xccee0000, ((ColorDrawable) row(paths(), 0).findViewById(R.id.rl_2_WayPathSingle_top_right)
+				.getBackground()).getColor());
 		JSONObject path = backend.zones.get(0);
 		JSONObject shape = path.getJSONObject("Zone_Lat_Long");
 		assertEquals("10.0,20.0|10.3,20.3|10.1,20.05|10.2,20.2", shape.getString("Start_Location") + "|"
 				+ shape.getString("End_Location") + "|" + shape.getJSONObject("Waypoint").getJSONObject("Waypoint")
 						.getString("Waypoint_0") + "|" + shape.getJSONObject("Waypoint").getJSONObject("Waypoint").getString("Waypoint_1"));
-		assertEquals("W|500 meter|15 minutes|#0000ff|2,4|Y|N", path.getString("Zone_Status") + "|" + path.getString("Meter_Range")
+		assertEquals("W|500 meter|15 minutes|#ee0000|2,4|Y|N", path.getString("Zone_Status") + "|" + path.getString("Meter_Range")
 				+ "|" + path.getString("Time_Stay") + "|" + path.getString("Zone_Color") + "|" + path.getString("Day_List")
 				+ "|" + path.getString("inZone") + "|" + path.getString("outZone"));
 	}

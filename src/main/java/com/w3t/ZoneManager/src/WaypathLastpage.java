@@ -253,6 +253,8 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 						DataControler.zone_color = "#f4a460";
 					} else if (ColorNameSpn.equalsIgnoreCase("Gray")) {
 						DataControler.zone_color = "#d3d3d3";
+					} else if (ColorNameSpn.equalsIgnoreCase("Red")) {
+						DataControler.zone_color = "#ee0000";
 					}
 					String METER = meterRange.getText().toString();
 					String TIMESTAY = timeStay.getText().toString();
