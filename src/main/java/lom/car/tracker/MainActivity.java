@@ -2670,12 +2670,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 								DataControler.MainArrayReData_Squr.add(SquareData);
 							}
-						} else if (curentkey.equals("Error")) {
-							DataControler.Change_password_massage = b.getString("Error");
-							Toast.makeText(cxt, DataControler.Change_password_massage, 500).show();
-							MainActivity.globalRestartApp();
 						}
 					}
+				} else if (curentkey.equals("Error")) {
+					DataControler.Change_password_massage = b.getString("Error");
+					Toast.makeText(cxt, DataControler.Change_password_massage, 500).show();
+					if (DataControler.Change_password_massage.equalsIgnoreCase("Please provide user id."))
+						MainActivity.globalRestartApp();
 				}
 
 			} catch (Exception e) {

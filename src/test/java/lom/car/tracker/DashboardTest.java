@@ -221,6 +221,24 @@ public class DashboardTest extends AppTest {
 		Intent restart = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
 		assertEquals(SplashMainActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+
+		// with one vehicle chosen: one that never reported keeps the dashboard, an expired session restarts it
+		alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
+		anna = backend.login.addAccount("anna", "secret", "anna@example.com");
+		backend.vehicle.addVehicle(anna, "New taxi", "NEW0001");
+		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
+		MainActivity main = openDashboard(signIn("anna", "secret"));
+		waitFor("the vehicle on the map", () -> map(main).getMarkers().size() == 1 && main.Refreshbutton.isEnabled());
+		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(1, false);
+		waitForToast("No position has been received from this vehicle.");
+		assertEquals(null, shadowOf(alarms).peekNextScheduledAlarm());
+		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(2, false);
+		waitFor("its day", () -> map(main).getPolylines().size() == 2);
+		backend.accounts.clear();
+		main.Refreshbutton.performClick();
+		waitFor("the restart", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+		assertEquals(SplashMainActivity.class.getName(),
+				shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
