@@ -1,4 +1,5 @@
-package lom.car.tracker;
+// Stand-in for the part of the Android host that Robolectric lacks: activities embedded in an ActivityGroup or TabActivity, and tab hosts that make their tab views.
+package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
