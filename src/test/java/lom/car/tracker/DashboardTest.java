@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -180,6 +182,11 @@ public class DashboardTest extends AppTest {
 		main.findViewById(R.id.btn_Locationmanger_dashborad).performClick();
 		assertTrue(open(Tab_for_SaftyZone.class).getCurrentActivity() instanceof SafetyZoneManagerActivity);
 		assertEquals("S", DataControler.zone_statuse);
+		LocationManagerActivity locations = Robolectric.buildActivity(LocationManagerActivity.class,
+				new Intent(main, LocationManagerActivity.class)).setup().get();
+		Menu menu = new RoboMenu(locations);
+		assertTrue(locations.onCreateOptionsMenu(menu));
+		assertEquals("Settings", menu.getItem(0).getTitle().toString());
 		main.findViewById(R.id.btn_Paymanger_dashborad).performClick();
 		assertTrue(open(PayTabActivity.class).getCurrentActivity() instanceof Tab1);
 		main.findViewById(R.id.btn_NotificationManger_dashborad).performClick();

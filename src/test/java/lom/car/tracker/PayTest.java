@@ -33,6 +33,7 @@ import lom.car.tracker.pay.ChangePlan;
 import lom.car.tracker.pay.PayHistory;
 import lom.car.tracker.pay.PayManagerActivity;
 import lom.car.tracker.pay.PayTabActivity;
+import lom.car.tracker.pay.Paypal;
 import lom.car.tracker.pay.RemoveBabyFor_Pay;
 import lom.car.tracker.pay.Renewplan;
 import lom.car.tracker.pay.TabGroupActivity;
@@ -160,6 +161,17 @@ public class PayTest extends AppTest {
 		signInWithPlan("2", 3, 0);
 		Renewplan invoice = renewInvoice();
 		payWithPayPal(invoice);
+		assertTrue(backend.pay.paymentsOf(account.getString("Id")).isEmpty());
+		// the declared PayPal screen: Buy asks PaymentActivity, unpaid records nothing; Back and Cancel close it
+		for (int close : new int[] { R.id.btn_back_top_Pay, R.id.cancelBtn }) {
+			Paypal screen = Robolectric.buildActivity(Paypal.class, new Intent(invoice, Paypal.class)).setup().get();
+			screen.findViewById(R.id.buyItBtn).performClick();
+			Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+			PaymentActivity paypal = Robolectric.buildActivity(PaymentActivity.class, request).setup().get();
+			shadowOf(screen).receiveResult(request, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
+			screen.findViewById(close).performClick();
+			assertTrue(screen.isFinishing());
+		}
 		assertTrue(backend.pay.paymentsOf(account.getString("Id")).isEmpty());
 		assertEquals(day(3), account.getString("Plan_Date"));
 		assertFalse(invoice.isFinishing());
