@@ -64,6 +64,22 @@ public class DashboardTest extends AppTest {
 		return main;
 	}
 
+	/** Anna's new taxi, whose device never reported, and Taxi 1 on the dashboard, shown with "All". */
+	private MainActivity dashboardWithANewTaxi() throws Exception {
+		backend.vehicle.addVehicle(anna, "New taxi", "NEW0001");
+		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
+		MainActivity main = openDashboard(signIn("anna", "secret"));
+		waitFor("the vehicle on the map", () -> map(main).getMarkers().size() == 1 && main.Refreshbutton.isEnabled());
+		return main;
+	}
+
+	/** Waits for the restart's alarm, which starts the splash. */
+	private static void waitForRestartAtTheSplash(AlarmManager alarms) {
+		waitFor("the restart", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
+		Intent restart = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
+		assertEquals(SplashMainActivity.class.getName(), restart.getComponent().getClassName());
+	}
+
 	private static GoogleMap map(MainActivity main) {
 		return ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.mapview)).getMap();
 	}
@@ -224,18 +240,13 @@ public class DashboardTest extends AppTest {
 		backend.accounts.clear();
 		openDashboard(intent);
 		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-		waitFor("the restart", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
-		Intent restart = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
-		assertEquals(SplashMainActivity.class.getName(), restart.getComponent().getClassName());
+		waitForRestartAtTheSplash(alarms);
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
 		// with one vehicle chosen: one that never reported keeps the dashboard, an expired session restarts it
 		alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
 		anna = backend.login.addAccount("anna", "secret", "anna@example.com");
-		backend.vehicle.addVehicle(anna, "New taxi", "NEW0001");
-		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
-		MainActivity main = openDashboard(signIn("anna", "secret"));
-		waitFor("the vehicle on the map", () -> map(main).getMarkers().size() == 1 && main.Refreshbutton.isEnabled());
+		MainActivity main = dashboardWithANewTaxi();
 		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(1, false);
 		waitForToast("No position has been received from this vehicle.");
 		assertEquals(null, shadowOf(alarms).peekNextScheduledAlarm());
@@ -243,9 +254,7 @@ public class DashboardTest extends AppTest {
 		waitFor("its day", () -> map(main).getPolylines().size() == 2);
 		backend.accounts.clear();
 		main.Refreshbutton.performClick();
-		waitFor("the restart", () -> shadowOf(alarms).peekNextScheduledAlarm() != null);
-		assertEquals(SplashMainActivity.class.getName(),
-				shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+		waitForRestartAtTheSplash(alarms);
 	}
 
 	@Test
@@ -261,10 +270,7 @@ public class DashboardTest extends AppTest {
 
 	@Test
 	public void refreshKeepsTheChosenVehicleWhenAnotherHasNoPosition() throws Exception {
-		backend.vehicle.addVehicle(anna, "New taxi", "NEW0001");
-		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
-		MainActivity main = openDashboard(signIn("anna", "secret"));
-		waitFor("the vehicle on the map", () -> map(main).getMarkers().size() == 1 && main.Refreshbutton.isEnabled());
+		MainActivity main = dashboardWithANewTaxi();
 		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(2, false);
 		int fixes = backend.devices.fixes("TRK1001", java.time.LocalDate.now()).size();
 		waitFor("its day", () -> map(main).getMarkers().size() == fixes && map(main).getPolylines().size() == 2);

@@ -98,12 +98,12 @@ public class PayTest extends AppTest {
 		return open(Renewplan.class);
 	}
 
-	/** Pays the invoice through the PayPal screen, which answers as PaymentActivity does. */
-	private static void payWithPayPal(Renewplan invoice) {
-		invoice.findViewById(R.id.Button_paywithpaypal).performClick();
-		Intent request = shadowOf(invoice).getNextStartedActivityForResult().intent;
+	/** Pays with the screen's PayPal button through the PayPal screen, which answers as PaymentActivity does. */
+	private static void payWithPayPal(Activity screen, int button) {
+		screen.findViewById(button).performClick();
+		Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
 		PaymentActivity paypal = Robolectric.buildActivity(PaymentActivity.class, request).setup().get();
-		shadowOf(invoice).receiveResult(request, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
+		shadowOf(screen).receiveResult(request, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
 	}
 
 	@Test
@@ -121,7 +121,7 @@ public class PayTest extends AppTest {
 		signInWithPlan("1", 5, 0);
 		Renewplan invoice = renewInvoice();
 		PaymentActivity.setNextConfirmation(new PaymentConfirmation("PK-7", "APP-1", new BigDecimal("10.99"), "USD"));
-		payWithPayPal(invoice);
+		payWithPayPal(invoice, R.id.Button_paywithpaypal);
 		waitFor("the paid invoice to close", invoice::isFinishing);
 		PayHistory history = (PayHistory) tab(2);
 		ListView list = history.findViewById(R.id.list);
@@ -160,15 +160,12 @@ public class PayTest extends AppTest {
 	public void payPalPaysOnlyWhenConfirmed() throws Exception {
 		signInWithPlan("2", 3, 0);
 		Renewplan invoice = renewInvoice();
-		payWithPayPal(invoice);
+		payWithPayPal(invoice, R.id.Button_paywithpaypal);
 		assertTrue(backend.pay.paymentsOf(account.getString("Id")).isEmpty());
 		// the declared PayPal screen: Buy asks PaymentActivity, unpaid records nothing; Back and Cancel close it
 		for (int close : new int[] { R.id.btn_back_top_Pay, R.id.cancelBtn }) {
 			Paypal screen = Robolectric.buildActivity(Paypal.class, new Intent(invoice, Paypal.class)).setup().get();
-			screen.findViewById(R.id.buyItBtn).performClick();
-			Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-			PaymentActivity paypal = Robolectric.buildActivity(PaymentActivity.class, request).setup().get();
-			shadowOf(screen).receiveResult(request, shadowOf(paypal).getResultCode(), shadowOf(paypal).getResultIntent());
+			payWithPayPal(screen, R.id.buyItBtn);
 			screen.findViewById(close).performClick();
 			assertTrue(screen.isFinishing());
 		}
@@ -177,7 +174,7 @@ public class PayTest extends AppTest {
 		assertFalse(invoice.isFinishing());
 
 		PaymentActivity.setNextConfirmation(new PaymentConfirmation("PK-1", "APP-1", new BigDecimal("21.99"), "USD"));
-		payWithPayPal(invoice);
+		payWithPayPal(invoice, R.id.Button_paywithpaypal);
 		waitFor("invoice closed", invoice::isFinishing);
 		JSONObject payment = backend.pay.paymentsOf(account.getString("Id")).get(0);
 		assertEquals("PayPal PK-1 21.99 Paid", payment.getString("paymentMode") + " " + payment.getString("Reference") + " "
@@ -190,7 +187,7 @@ public class PayTest extends AppTest {
 		signInWithPlan("2", 3, 0);
 		Renewplan invoice = renewInvoice();
 		PaymentActivity.setNextConfirmation(new PaymentConfirmation("PK-2", "APP-1", new BigDecimal("1.00"), "USD"));
-		payWithPayPal(invoice);
+		payWithPayPal(invoice, R.id.Button_paywithpaypal);
 		waitForToast("The payment was not confirmed.");
 		assertTrue(backend.pay.paymentsOf(account.getString("Id")).isEmpty());
 		assertEquals(day(3), account.getString("Plan_Date"));
