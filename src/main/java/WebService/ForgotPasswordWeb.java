@@ -81,7 +81,8 @@ public class ForgotPasswordWeb extends AsyncTask<Object, String, Void> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			if (error != null)
+				Toast.makeText(cxt, "Server not responding", 500).show();
 		}
 	}
 

@@ -106,7 +106,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 				try {
 					// responseText1 stays empty if the second request failed or was skipped. The
 					// parse then throws into the inner catch: the session fields above stay set,
-					// but MainActivity is not opened.
+					// MainActivity is not opened and the server is reported as not responding.
 					JSONArray mainObject1 = new JSONArray(responseText1);
 					JSONObject firstObject1 = mainObject1.getJSONObject(0);
 					JSONObject SettingObject1 = firstObject1.getJSONObject("showBaby");
@@ -179,9 +179,10 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 
 					}// end success code to get baby list
 
-					else if (curentkey.equals("Error")) 
+					else if (curentkey1.equals("Error")) 
 					{
-						DataControler.Change_password_massage = APILoginObject.getString("Error");
+						DataControler.Change_password_massage = SettingObject1.getString("Error");
+						Toast.makeText(cxt, DataControler.Change_password_massage, 500).show();
 
 						MainActivity signout = new MainActivity();
 
@@ -194,6 +195,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 				{
 
 					e.printStackTrace();
+					Toast.makeText(cxt, "Server not responding", 500).show();
 				}
 
 			}// end the success check code
@@ -220,6 +222,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 			if(Error.contains("End of input at character 0 of"))
 			{
 				System.out.println("LoginWebClass Error  + "+Error);
+				Toast.makeText(cxt, "Server not responding", 500).show();
 			}
 		}
 	}

@@ -89,6 +89,8 @@ public class RegistrationClass extends AsyncTask<Object, String ,Void> {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				if (error != null)
+					Toast.makeText(cxt, "server not responding.", 500).show();
 			}
 		}
 

@@ -55,8 +55,8 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 	protected void onPostExecute(Void result) {
 		JSONObject Result_Object;
 		try {
-			// errorType is "2" only after an IOException during login. Other failures leave it
-			// empty and fall through to parsing.
+			// errorType is "2" when the login request failed or its reply could not be read.
+			// A readable reply falls through to parsing.
 			if (errorType.equals("2")) {
 				DataControler.Error_massage = "Server not responding";
 				Toast.makeText(cxt, DataControler.Error_massage, 500).show();
@@ -97,7 +97,7 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 
 					try {
 						// responseText1 stays empty if the baby request failed or was never made.
-						// Parsing then throws into the inner catch, and no activity is started.
+						// Parsing then throws into the inner catch, which opens the login screen.
 						JSONArray mainObject1 = new JSONArray(responseText1);
 						JSONObject a1 = mainObject1.getJSONObject(0);
 						JSONObject Result_Object1 = a1.getJSONObject("showBaby");
@@ -193,6 +193,9 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						DataControler.Error_massage = "Server not responding";
+						Toast.makeText(cxt, DataControler.Error_massage, 500).show();
+						cxt.startActivity(new Intent(cxt, LoginBabyActivity.class));
 					}
 
 				} else if (curentkey.equals("Error")) {
@@ -296,14 +299,14 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 
 			error = e.getMessage();
 			System.out.println("Errror is 2nd:" + error);
-			// Only IOException, including HTTP status 300 or above, marks the server as not
-			// responding. JSON failures go to the generic catch.
+			// IOException, including HTTP status 300 or above, marks the server as not
+			// responding; so does a login reply that the generic catch below could not read.
 			e.printStackTrace();errorType = "2";
 		}
 
 		catch (Exception e) {
 			e.printStackTrace();
-
+			errorType = "2";
 		}
 		return null;
 	}

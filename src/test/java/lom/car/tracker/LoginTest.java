@@ -64,6 +64,18 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void theSplashGoesToTheLoginScreenWhenTheVehicleListFails() throws Exception {
+		backend.login.addAccount("anna", "secret", "anna@example.com");
+		backend.on("showBaby", r -> {
+			throw new IllegalStateException("vehicle list unavailable");
+		});
+		prefs().edit().putString("User_Name", "anna").putString("Password", "secret").putString("isLogout", "no").commit();
+		Robolectric.buildActivity(SplashMainActivity.class).setup();
+		waitForStart(LoginBabyActivity.class);
+		assertEquals("Server not responding", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void wrongPasswordShowsTheBackendsError() throws Exception {
 		backend.login.addAccount("anna", "secret", "anna@example.com");
 		LoginBabyActivity login = Robolectric.buildActivity(LoginBabyActivity.class).setup().get();
