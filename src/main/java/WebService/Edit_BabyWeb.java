@@ -62,7 +62,7 @@ public class Edit_BabyWeb extends AsyncTask<Object, String, Void> {
 		super.onPostExecute(result);
 
 		// Dismissed before parsing so the dialog closes even when the response is empty or
-		// malformed and the catch below swallows the failure.
+		// malformed and the catch below takes the failure.
 		dialog.dismiss();
 
 
@@ -105,7 +105,7 @@ public class Edit_BabyWeb extends AsyncTask<Object, String, Void> {
 				System.out.println("ERRORS (Edit_BabyWeb) Line no 86");
 				DataControler.Error_massage = b.getString("Error");
 				Toast.makeText(cxt, "ERRORS (Edit_BabyWeb) Line no 86 "+
-				DataControler.Error_massage, 5000).show();
+				DataControler.Error_massage, Toast.LENGTH_LONG).show();
 				MainActivity Object_main = new MainActivity();
 				Object_main.restartNow();
 				Toast.makeText(cxt, error, 500).show();
@@ -114,7 +114,8 @@ public class Edit_BabyWeb extends AsyncTask<Object, String, Void> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			if (error != null)
+				Toast.makeText(cxt, "server not responding.", 500).show();
 		}
 	}
 

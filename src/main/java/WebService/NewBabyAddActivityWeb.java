@@ -72,7 +72,8 @@ public class NewBabyAddActivityWeb extends AsyncTask< Object , String, Void>
 			DataControler.add_Baby_deviceName = "";
 			DataControler.add_Baby_device = "";
 			// The reply must be an array whose first element holds a "registerBaby" object keyed
-			// by "Success" or "Error". An empty or non-JSON reply throws here and is only printed.
+			// by "Success" or "Error". An empty or non-JSON reply throws here; the catch reports a
+			// failed request.
 			JSONArray jarray = new JSONArray(responseText);
 			JSONObject a = jarray.getJSONObject(0);
 			JSONObject b=a.getJSONObject("registerBaby");	
@@ -107,6 +108,8 @@ public class NewBabyAddActivityWeb extends AsyncTask< Object , String, Void>
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(error != null)
+				Toast.makeText(cxt, "server not responding.", 500).show();
 		}
 	}
 	
@@ -143,7 +146,7 @@ public class NewBabyAddActivityWeb extends AsyncTask< Object , String, Void>
 			request.setEntity(entity);
 	        ResponseHandler<String>responsehandler = new BasicResponseHandler(); 
 	        // BasicResponseHandler throws for any status of 300 or above. responseText then stays
-	        // "", and the parse in onPostExecute fails without a message.
+	        // "", and onPostExecute shows that the server is not responding.
 	        responseText=client.execute(request, responsehandler);  
 	        System.out.println("responseBody"+responseText);
 	        if(responseText!=null && responseText.length()> 0)

@@ -80,6 +80,8 @@ public class NotificationDeleteWeb extends AsyncTask< Object , String, Void>
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			if(error != null)
+				Toast.makeText(cxt, "server not responding.", 500).show();
 		}
 	}
 	
@@ -108,8 +110,8 @@ public class NotificationDeleteWeb extends AsyncTask< Object , String, Void>
 		}
 		catch(IOException e)
 		{
-			// After any failure responseText stays "", so the parse in onPostExecute throws and no
-			// toast appears.
+			// After any failure responseText stays "", so the parse in onPostExecute throws and its
+			// catch shows that the server is not responding.
 			error = e.getMessage();
 			System.out.println("Errror is :" +error);
 			e.printStackTrace();

@@ -242,6 +242,8 @@ public class NotificationListWeb extends AsyncTask< Object , String, Void>
 		}catch(Exception e)
 		{
 			e.printStackTrace();
+			if(error != null)
+				Toast.makeText(cxt, "server not responding.", 500).show();
 		}
 	}
 	
@@ -274,7 +276,7 @@ public class NotificationListWeb extends AsyncTask< Object , String, Void>
 		catch(IOException e)
 		{
 			// After any failure responseText stays "", so the parse in onPostExecute throws and
-			// nothing is shown.
+			// its catch shows that the server is not responding.
 			error = e.getMessage();
 			System.out.println("Errror is :" +error);
 			e.printStackTrace();

@@ -103,6 +103,8 @@ public class Notification_setting extends AsyncTask< Object , String, Void>
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			if(error != null)
+				Toast.makeText(cxt, "server not responding.", 500).show();
 		}
 	}
 
@@ -150,7 +152,7 @@ public class Notification_setting extends AsyncTask< Object , String, Void>
 		}
 		catch(IOException e)
 		{
-			// responseText stays "" here, so onPostExecute only prints the parse failure.
+			// responseText stays "" here, so onPostExecute shows that the server is not responding.
 			error = e.getMessage();
 			System.out.println("Errror is :" +error);
 			e.printStackTrace();

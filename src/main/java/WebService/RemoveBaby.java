@@ -74,6 +74,8 @@ public class RemoveBaby extends AsyncTask<Object, String ,Void> {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				if (error != null)
+					Toast.makeText(cxt, "server not responding.", 500).show();
 			}
 		}
 

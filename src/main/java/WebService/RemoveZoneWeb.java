@@ -76,6 +76,8 @@ public class RemoveZoneWeb extends AsyncTask<Object, String ,Void> {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				if (error != null)
+					Toast.makeText(cxt, "server not responding.", 500).show();
 			}
 		}
 

@@ -227,9 +227,10 @@ public class RenewsPlanWeb extends AsyncTask<Object, String, Void> {
 			}
 
 		} catch (Exception e) {
-			// Any parse failure, including an unparsable response after a network error, ends here
-			// with nothing shown to the user.
+			// Any parse failure ends here. Only a failed request (error set) is shown to the user.
 			e.printStackTrace();
+			if (error != null)
+				Toast.makeText(cxt, "server not responding.", 500).show();
 		}
 	}
 

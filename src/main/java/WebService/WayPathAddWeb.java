@@ -119,8 +119,8 @@ public class WayPathAddWeb extends AsyncTask<Object, String, Void> {
 	@Override
 	protected void onProgressUpdate(String... values) {
 		super.onProgressUpdate(values);
-		// Only the IOException branch of doInBackground publishes, so only network failures show a
-		// toast.
+		// Only the IOException and Exception catches of doInBackground publish, so only a request
+		// that failed or was not made shows a toast.
 		Toast.makeText(cxt, values[0], 1).show();
 	}
 
@@ -232,6 +232,7 @@ public class WayPathAddWeb extends AsyncTask<Object, String, Void> {
 			// all possible connection exception gets handled here.
 			error = e.getMessage();
 			System.out.println("Errror is :" + error);
+			publishProgress("Errror" + error);
 			e.printStackTrace();
 		}
 		return null;

@@ -95,11 +95,13 @@ public class ZoneAddWeb extends AsyncTask<Object, String, Void> {
 				// on one message.
 				DataControler.Error_massage = b.getString("Error");
 				Toast.makeText(cxt, DataControler.Error_massage,
-						5000).show();
+						Toast.LENGTH_LONG).show();
 				MainActivity.globalRestartApp();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (error != null)
+				Toast.makeText(cxt, "server not responding.", 500).show();
 		}
 	}
 
@@ -202,7 +204,7 @@ public class ZoneAddWeb extends AsyncTask<Object, String, Void> {
 		} catch (IOException e) {
 			// all possible connection exception gets handled here.
 			error = e.getMessage();
-			// Unlike the waypath task, network errors are only logged and never shown to the user.
+			// Logged here; onPostExecute shows that the server is not responding.
 			System.out.println("Errror is :" + error);
 			e.printStackTrace();
 
