@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -76,6 +77,14 @@ public class PayTest extends AppTest {
 	private static void tapRow(ListView list, int position) {
 		waitFor("row " + position, () -> list.getChildAt(position) != null);
 		list.performItemClick(list.getChildAt(position), position, 0);
+	}
+
+	/** A finger's tap on the list where the row was shown, as the screen delivers it (press, then release). */
+	private static void fingerTap(ListView list, View row) {
+		float y = row.getTop() + row.getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Activity child(TabGroupActivity group) {
@@ -247,6 +256,39 @@ public class PayTest extends AppTest {
 		waitFor("plans reloaded", () -> !ShadowDialog.getLatestDialog().isShowing());
 		touch(plans.findViewById(R.id.Button_back_change_plan));
 		assertTrue(payTabs.isFinishing());
+	}
+
+	/** The vehicle prompt for the Single plan, dismissed with Back: a tap on the plans is safe, and they are listed again. */
+	@Test
+	public void plansStayUsableAfterTheVehiclePromptIsDismissed() throws Exception {
+		signInWithPlan("2", 30, 3);
+		ChangePlan screen = planTab();
+		ListView list = screen.findViewById(R.id.list_change);
+		View fleet = list.getChildAt(2);
+		tapRow(list, 0);
+		touch(screen.findViewById(R.id.Button_changeplan));
+		waitFor("prompt", () -> "Message..".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		fingerTap(list, fleet);
+		tab(1);
+		tapRow(planTab().findViewById(R.id.list_change), 2);
+		touch(screen.findViewById(R.id.Button_changeplan));
+		assertEquals("Fleet", text(open(Renewplan.class), R.id.Users_plan));
+	}
+
+	/** The server gone when the user comes back to Plan Upgrade: the list shows no plans, and a tap on it is safe. */
+	@Test
+	public void plansAskedAgainWithTheServerGoneAreNotListed() throws Exception {
+		signInWithPlan("2", 10, 0);
+		ChangePlan screen = planTab();
+		ListView list = screen.findViewById(R.id.list_change);
+		View fleet = list.getChildAt(2);
+		backend.stop();
+		tab(1);
+		tab(3);
+		waitFor("the plans asked again", () -> !ShadowDialog.getLatestDialog().isShowing());
+		fingerTap(list, fleet);
+		assertEquals(0, list.getCount());
 	}
 
 	@Test

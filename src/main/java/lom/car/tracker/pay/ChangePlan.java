@@ -90,8 +90,8 @@ public class ChangePlan extends Activity
 		Button Change_Plan=(Button)findViewById(R.id.Button_changeplan);
 		Button back = (Button) findViewById(R.id.Button_back_change_plan);
 		cd = new ConnectionDetector(getApplicationContext());
-		// Connectivity is checked once here. onResume and the error path reuse this value without
-		// checking again.
+		// Connectivity is checked here and again in onResume. The error path reuses the value of
+		// the last check.
 		isInternetPresent = cd.isConnectingToInternet();
 		
 		
@@ -218,6 +218,7 @@ public class ChangePlan extends Activity
 		protected void onResume(){
 		super.onResume();
 		mAdView.resume();
+		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent)
 		 {
 			try {
@@ -338,7 +339,7 @@ public class PlanUpgradeweb extends AsyncTask<Object, String, Void> {
 			
 			try {
 				 // Both lists are replaced before parsing. If the response is empty or fails to
-				 // parse, they stay empty and the list is not rebuilt.
+				 // parse, they stay empty and the list shown is told so after the catch below.
 				 DataControler.newArrayList = new ArrayList<String [ ]>();
 				 DataControler.planid = new ArrayList<String >();
 					// Expected shape: an array whose first object holds "appPlans", and that holds
@@ -383,7 +384,8 @@ public class PlanUpgradeweb extends AsyncTask<Object, String, Void> {
 				 		 change_chaked =(ImageView) findViewById(R.id.select_image);
 				 		
 						 listchange.setDivider(null);
-				 		listchange.setAdapter(new ChangePlanMyAdapter());
+				 		adepter = new ChangePlanMyAdapter();
+				 		listchange.setAdapter(adepter);
 				 		
 				 		listchange.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 				 		{
@@ -434,7 +436,11 @@ public class PlanUpgradeweb extends AsyncTask<Object, String, Void> {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (error != null)
+					Toast.makeText(cxt, "server not responding.", 500).show();
 			}
+			if (adepter != null)
+				adepter.notifyDataSetChanged();
 		}
 	 
 	 /**
@@ -511,6 +517,7 @@ public class RenewsPlanWeb extends AsyncTask<Object, String, Void> {
 			try {
 				
 				 DataControler.newArrayList = new ArrayList<String [ ]>();
+				 adepter.notifyDataSetChanged();
 					JSONArray mainObject =new JSONArray(responseText);
 					JSONObject a = mainObject .getJSONObject(0);
 					 JSONObject b;
@@ -633,7 +640,7 @@ public class RenewsPlanWeb extends AsyncTask<Object, String, Void> {
 									 Toast.makeText(cxt,DataControler.Error_massage, 500).show();
 									 
 									 // After a service error the plan list is reloaded, using the
-									 // connectivity state captured in onCreate.
+									 // connectivity state of the last check (onCreate or onResume).
 									 if (isInternetPresent)
 										 {
 											try {

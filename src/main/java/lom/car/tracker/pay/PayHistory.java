@@ -239,8 +239,8 @@ public class PayHistory extends Activity{
 				
 				// Expected shape: an array whose first object has "payHistory", which holds either
 				// "Success" (an array of rows) or "Error" (a message). If the request failed,
-				// responseText is still "", this constructor throws, and the catch below only
-				// prints it.
+				// responseText is still "", this constructor throws, and the catch below prints
+				// it and tells the user.
 				JSONArray mainObject = new JSONArray(responseText);
 				JSONObject a = mainObject.getJSONObject(0);
 				JSONObject b = a.getJSONObject("payHistory");
@@ -287,6 +287,8 @@ public class PayHistory extends Activity{
 			}catch(Exception e)
 				{
 					e.printStackTrace();
+					if (error != null)
+						Toast.makeText(cxt, "server not responding.", 500).show();
 				}
 		}
 

@@ -78,8 +78,7 @@ public class PayManagerActivity extends Activity{
 		
 		cd = new ConnectionDetector(getApplicationContext());
 
-		 // Sampled once at creation. onResume and the renew handler both use this value and never
-		 // re-check.
+		 // Sampled at creation, and again on every resume and before each renew.
 		 isInternetPresent = cd.isConnectingToInternet();
 		
 		UpgradeNow.setOnClickListener(new View.OnClickListener() {
@@ -113,6 +112,7 @@ public class PayManagerActivity extends Activity{
     		public boolean onTouch(View v, MotionEvent event) {
     			if(event.getAction() == MotionEvent.ACTION_UP)
     			 {
+    				 isInternetPresent = cd.isConnectingToInternet();
     				 if(isInternetPresent)
 	 	    		 {
     				  try {
@@ -159,12 +159,13 @@ public class PayManagerActivity extends Activity{
     @Override
     protected void onResume() {
         super.onResume();
+        mAdView.resume();
         
 		 // The service is called on every resume, so the plan data refreshes when the user returns
 		 // to this tab. Without a connection, the alert appears on every resume.
+		 isInternetPresent = cd.isConnectingToInternet();
 		 if(isInternetPresent)
 	     {
-        	mAdView.resume();
 	            try {
 	            	new PayManagerWeb(PayManagerActivity.this).execute();
 				} catch (Exception e) {
@@ -264,6 +265,8 @@ public class PayManagerActivity extends Activity{
    				catch(Exception e)
    					{
    						e.printStackTrace();
+   						if (error != null)
+   							Toast.makeText(cxt, "server not responding.", 500).show();
    					}
    			}
    					@Override

@@ -222,6 +222,11 @@ public class RemoveBabyFor_Pay extends Activity {
 
 			String arr[] = DataControler.removebaby_list.get(position);
 
+			if (Baby_Select_list.contains(arr[0])) {
+				view.setImageResource(R.drawable.checkbox_checked);
+			} else {
+				view.setImageResource(R.drawable.checkbox_unchecked);
+			}
 
 
 			TextView TextUser = (TextView) row.findViewById(R.id.remove_text2);
