@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import WebService.DataControler;
 
 public class ZoneTest extends AppTest {
@@ -243,6 +245,77 @@ public class ZoneTest extends AppTest {
 	}
 
 	@Test
+	public void editsNoonZoneOnAKoreanDevice() throws Exception {
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		list.findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
+		shape("Circle");
+		AddNewZoneStep_2 step2 = choose(new int[] { 0 }, new int[] { 1 });
+		pickTime(step2, R.id.tv_addnewZone_step_2_Time_1, 12, 30);
+		pickTime(step2, R.id.tv_addnewZone_step_2_Time_2, 17, 45);
+		save(step2, "Lunch", 1, "Zone Add Successfully");
+		assertEquals("12:30:00", backend.zones.get(0).getString("Start_Time"));
+		// The device's language has its own am/pm markers; the times still read as noon onwards.
+		Locale language = Locale.getDefault();
+		Locale.setDefault(Locale.KOREA);
+		try {
+			waitFor("zone listed", () -> zones().getAdapter().getCount() == 1);
+			View lunch = row(zones(), 0);
+			assertEquals("12:30 PM|05:45 PM", text(lunch, R.id.txt_uptime_SaftySingle) + "|"
+					+ text(lunch, R.id.txt_downtime_SaftySingle));
+			lunch.findViewById(R.id.txt_modify_babylist2_SaftySingle).performClick();
+			shape(null);
+			step2 = choose(new int[] {}, new int[] {});
+			assertEquals("12:30 PM", text(step2, R.id.tv_addnewZone_step_2_Time_1));
+		} finally {
+			Locale.setDefault(language);
+		}
+		// Re-picking only the end, to before the stored start, is refused as for a new zone.
+		pickTime(step2, R.id.tv_addnewZone_step_2_Time_2, 11, 0);
+		ShadowToast.reset();
+		step2.findViewById(R.id.btn_SaveSetting_AddNewZone_step_2).performClick();
+		assertEquals("Plase Select a Valid Time", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void squareKeepsItsSizeWhenItsCentreMoves() throws Exception {
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		list.findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
+		GoogleMap map = shape("Square");
+		map.dragMarker(marker(map, "Drag one"), new LatLng(0.02, 0.02));
+		save(choose(new int[] { 0 }, new int[] { 2 }), "Park", 3, "Zone Add Successfully");
+		waitFor("zone listed", () -> zones().getAdapter().getCount() == 1);
+		assertEquals("0.0,0.0", backend.zones.get(0).getJSONObject("Zone_Lat_Long").getString("user_location"));
+
+		row(zones(), 0).findViewById(R.id.txt_modify_babylist2_SaftySingle).performClick();
+		map = shape(null);
+		map.dragMarker(marker(map, "Center Move"), new LatLng(0.001, 0.001));
+		LatLng one = marker(map, "Drag one").getPosition();
+		assertEquals(0.021, one.latitude, 0.0001);
+		assertEquals(0.021, one.longitude, 0.0001);
+	}
+
+	@Test
+	public void zoneSavedWithNoVehicleTickedHasNone() throws Exception {
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		addCircle("Gym");
+		list.findViewById(R.id.btn_newZoneAdd_ZoneManger).performClick();
+		shape("Circle");
+		save(choose(new int[] {}, new int[] { 1 }), "Shop", 1, "Zone Add Successfully");
+		assertEquals("Shop|", backend.zones.get(1).getString("Zone_Name") + "|" + backend.zones.get(1).getString("Baby_List"));
+	}
+
+	@Test
+	public void zoneListDropsTheRowsOfAFailedReload() throws Exception {
+		openList(1, R.id.lv_Safety_ZoneManager, R.id.btn_newZoneAdd_ZoneManger);
+		addCircle("Gym");
+		// The user leaves and comes back while the backend cannot be reached.
+		DataControler.WebServiceUrl = "http://127.0.0.1:1/ws/";
+		tabs.pause();
+		tabs.resume();
+		waitFor("no row left of the lost list", () -> zones().getCount() == 0);
+	}
+
+	@Test
 	public void dangerZonesKeepTheirNotificationInterval() throws Exception {
 		openList(2, R.id.lv_ZoneManager_DangerDone, R.id.btn_newZoneAdd_DangerZone);
 		list.findViewById(R.id.btn_newZoneAdd_DangerZone).performClick();
@@ -276,5 +349,29 @@ public class ZoneTest extends AppTest {
 		press(ShadowAlertDialog.getLatestAlertDialog(), "Ok");
 		waitForToast("Zone remove Successfully!");
 		assertTrue(backend.zones.isEmpty());
+	}
+
+	@Test
+	public void dangerZoneKeepsThirtyMinutesOrNeverWhenEdited() throws Exception {
+		openList(2, R.id.lv_ZoneManager_DangerDone, R.id.btn_newZoneAdd_DangerZone);
+		list.findViewById(R.id.btn_newZoneAdd_DangerZone).performClick();
+		shape("Square");
+		save(choose(new int[] { 0 }, new int[] { 0 }), "Pit", 5, "Zone Add Successfully");
+		waitFor("zone listed", () -> zones().getAdapter().getCount() == 1);
+		assertEquals("30", backend.zones.get(0).getString("Notification_Interval"));
+
+		row(zones(), 0).findViewById(R.id.txt_modify_babylist_DangerSingle).performClick();
+		shape(null);
+		AddNewZoneStep_2 step2 = choose(new int[] {}, new int[] {});
+		AddNewZoneStep_3_Activity step3 = next(step2);
+		assertEquals("30 minutes", ((Spinner) step3.findViewById(R.id.spn_addNewZone_step_3)).getSelectedItem());
+		save(step2, step3, null, 10, "Zone Updated Successfully");
+		waitFor("never listed", () -> DangerZoneActivity.DangerZoneArray.size() == 1
+				&& DangerZoneActivity.DangerZoneArray.get(0)[9].equals("0"));
+
+		row(zones(), 0).findViewById(R.id.txt_modify_babylist_DangerSingle).performClick();
+		shape(null);
+		step3 = next(choose(new int[] {}, new int[] {}));
+		assertEquals("Never", ((Spinner) step3.findViewById(R.id.spn_addNewZone_step_3)).getSelectedItem());
 	}
 }

@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import lom.car.tracker.ConnectionDetector;
 import lom.car.tracker.R;
@@ -89,7 +90,7 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 	String EndTime;
 	String StartTime;
 	/**
-	 * Stored times in "hh:mm:ss" form, sent on save when not re-picked.
+	 * Stored times in "HH:mm:ss" form, sent on save when not re-picked.
 	 */
 	String start_T;
 	String end_T;
@@ -154,24 +155,23 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 			if (DataControler.zone_statuse.equals("S")) {
 				ZoneText.setText("Edit Zone");
 				String[] arr = SafetyZoneManagerActivity.SaftyZoneArray.get(DataControler.row_possition);
-				// start_T and end_T keep the stored "hh:mm:ss" text, which save sends when that
+				// start_T and end_T keep the stored "HH:mm:ss" text, which save sends when that
 				// time is not re-picked; StartTime and EndTime become the display form.
 				start_T=arr[2]; end_T=arr[3];
 				StartTime=arr[2]; EndTime=arr[3];
 						
 				String start = StartTime;
-		        // Stored times are read as "hh:mm:ss" and rewritten as 12-hour text with the
-		        // marker split off and upper-cased, e.g. "09:05:00" becomes "9:05am" and then
-		        // "9:05 AM". A marker other than lowercase am or pm is still cut off but not
-		        // replaced.
-		        DateFormat startf1 = new SimpleDateFormat("hh:mm:ss");
+		        // Stored times are read as 24-hour "HH:mm:ss" and rewritten as 12-hour text with
+		        // the English marker split off and upper-cased, e.g. "12:05:00" becomes "12:05pm"
+		        // and then "12:05 PM".
+		        DateFormat startf1 = new SimpleDateFormat("HH:mm:ss");
 		        Date startd = null;
 		        try {
 		            startd = startf1.parse(start);
 		        } catch (ParseException e1) {
 		            e1.printStackTrace();
 		        }
-		        DateFormat startf2 = new SimpleDateFormat("h:mma");
+		        DateFormat startf2 = new SimpleDateFormat("h:mma", Locale.US);
 		        StartTime = startf2.format(startd).toLowerCase();				
 				
 		        String value = StartTime;
@@ -187,14 +187,14 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				}				
 				
 				String end = EndTime;
-		        DateFormat endf1 = new SimpleDateFormat("hh:mm:ss");
+		        DateFormat endf1 = new SimpleDateFormat("HH:mm:ss");
 		        Date endd = null;
 		        try {
 		            endd = endf1.parse(end);
 		        } catch (ParseException e1) {
 		            e1.printStackTrace();
 		        }
-		        DateFormat endf2 = new SimpleDateFormat("h:mma");
+		        DateFormat endf2 = new SimpleDateFormat("h:mma", Locale.US);
 		        EndTime = endf2.format(endd).toLowerCase();				
 		        
 		        String Lvalue = EndTime;
@@ -228,14 +228,14 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				StartTime=arr[2]; EndTime=arr[3];
 				
 				String start = StartTime;
-		        DateFormat startf1 = new SimpleDateFormat("hh:mm:ss");
+		        DateFormat startf1 = new SimpleDateFormat("HH:mm:ss");
 		        Date startd = null;
 		        try {
 		            startd = startf1.parse(start);
 		        } catch (ParseException e1) {
 		            e1.printStackTrace();
 		        }
-		        DateFormat startf2 = new SimpleDateFormat("h:mma");
+		        DateFormat startf2 = new SimpleDateFormat("h:mma", Locale.US);
 		        StartTime = startf2.format(startd).toLowerCase();				
 				
 		        String value = StartTime;
@@ -251,14 +251,14 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				}				
 				
 				String end = EndTime;
-		        DateFormat endf1 = new SimpleDateFormat("hh:mm:ss");
+		        DateFormat endf1 = new SimpleDateFormat("HH:mm:ss");
 		        Date endd = null;
 		        try {
 		            endd = endf1.parse(end);
 		        } catch (ParseException e1) {
 		            e1.printStackTrace();
 		        }
-		        DateFormat endf2 = new SimpleDateFormat("h:mma");
+		        DateFormat endf2 = new SimpleDateFormat("h:mma", Locale.US);
 		        EndTime = endf2.format(endd).toLowerCase();				
 		        
 		        String Lvalue = EndTime;
@@ -289,14 +289,14 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				StartTime=arr2[2]; EndTime=arr2[3];
 				
 				String start = StartTime;
-		        DateFormat startf1 = new SimpleDateFormat("hh:mm:ss");
+		        DateFormat startf1 = new SimpleDateFormat("HH:mm:ss");
 		        Date startd = null;
 		        try {
 		            startd = startf1.parse(start);
 		        } catch (ParseException e1) {
 		            e1.printStackTrace();
 		        }
-		        DateFormat startf2 = new SimpleDateFormat("h:mma");
+		        DateFormat startf2 = new SimpleDateFormat("h:mma", Locale.US);
 		        StartTime = startf2.format(startd).toLowerCase();				
 				
 		        String value = StartTime;
@@ -312,14 +312,14 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				}				
 				
 				String end = EndTime;
-		        DateFormat endf1 = new SimpleDateFormat("hh:mm:ss");
+		        DateFormat endf1 = new SimpleDateFormat("HH:mm:ss");
 		        Date endd = null;
 		        try {
 		            endd = endf1.parse(end);
 		        } catch (ParseException e1) {
 		            e1.printStackTrace();
 		        }
-		        DateFormat endf2 = new SimpleDateFormat("h:mma");
+		        DateFormat endf2 = new SimpleDateFormat("h:mma", Locale.US);
 		        EndTime = endf2.format(endd).toLowerCase();				
 		        
 		        String Lvalue = EndTime;
@@ -435,8 +435,8 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 			if(SafetyZoneManagerActivity.Baby_Select_list.size() > 0) {
 				// Ids are joined by commas with each apostrophe escaped by a backslash, e.g. "4"
 				// and "7" give "4,7". The loop leaves one trailing comma, which the size check
-				// guarantees exists to delete. When no child is selected, BabyIdList keeps
-				// whatever it held before; only weekdays are required.
+				// guarantees exists to delete. When no child is selected, BabyIdList is
+				// emptied; only weekdays are required.
 				StringBuilder nameBuilder1 = new StringBuilder();
 				for (String n : SafetyZoneManagerActivity.Baby_Select_list) {
 				    nameBuilder1.append(n.replaceAll("'", "\\\\'")).append(",");
@@ -445,6 +445,8 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				String arraychangtostring1=nameBuilder1.deleteCharAt(nameBuilder1.length() - 1).toString();
 				System.out.println("arraychangtostring value is:=>>"+ arraychangtostring1);
 				DataControler.BabyIdList = arraychangtostring1;
+			}else{
+				DataControler.BabyIdList = "";
 			}
 			// Weekdays are stored as "1" for Sunday through "7" for Saturday, so Monday and Friday
 			// put "2" and "6" in the list.
@@ -474,7 +476,10 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				}else if(!StartTime.equals("")){
 					DataControler.start_time = start_T;
 					DataControler.end_time = endtime;
-					if(DataControler.zone_statuse.equals("W")){
+					// A time re-picked alone must still leave the end later than the start.
+					if(endtime.compareTo(start_T) <= 0){
+						Toast.makeText(this,"Plase Select a Valid Time",2000).show();
+					}else if(DataControler.zone_statuse.equals("W")){
 						Intent ProceedNext=new Intent(this,WaypathLastpage.class);
 						startActivity(ProceedNext);
 					}else{
@@ -484,7 +489,9 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 				}else if(!EndTime.equals("")){
 					DataControler.start_time = starttime;
 					DataControler.end_time = end_T;
-					if(DataControler.zone_statuse.equals("W")){
+					if(end_T.compareTo(starttime) <= 0){
+						Toast.makeText(this,"Plase Select a Valid Time",2000).show();
+					}else if(DataControler.zone_statuse.equals("W")){
 						Intent ProceedNext=new Intent(this,WaypathLastpage.class);
 						startActivity(ProceedNext);
 					}else{

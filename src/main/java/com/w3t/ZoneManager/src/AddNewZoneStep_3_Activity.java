@@ -45,11 +45,12 @@ public class AddNewZoneStep_3_Activity extends Activity implements
 			"Yellow", "Green", "Blue", "Pink", "Cyan", "Brown",
 			"Gray" };
 	/**
-	 * An entry is preselected only when it equals Notify_Interval + " minutes" exactly.
+	 * An entry is preselected only when it equals Notify_Interval + " minutes" exactly, or is
+	 * "Never" for a stored "0".
 	 */
 	String[] SpinerColorArrayDzone_Interval = { "5 minutes", "10 minutes",
-			"15 minutes", "20 minutes", "25 minutes", "30 mintues",
-			"35 minutes", "40 mintues", "45 minutes", "50 minutes",
+			"15 minutes", "20 minutes", "25 minutes", "30 minutes",
+			"35 minutes", "40 minutes", "45 minutes", "50 minutes",
 			"Never" };
 	Spinner ColorSpn;
 	ToggleButton OutZone;
@@ -154,7 +155,7 @@ public class AddNewZoneStep_3_Activity extends Activity implements
 
 			// If nothing matches, the index stays 0.
 			for (int i = 0; i < SpinerColorArrayDzone_Interval.length; i++) {
-				String temp = Notify_Interval + " minutes";
+				String temp = Notify_Interval.equals("0") ? "Never" : Notify_Interval + " minutes";
 				String temp_I = SpinerColorArrayDzone_Interval[i].toString();
 				if (temp.equals(temp_I)) {
 					SetSelectionCount = i;

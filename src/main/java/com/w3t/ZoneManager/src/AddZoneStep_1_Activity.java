@@ -169,8 +169,8 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 	String Result ="";
 	
     /**
-     * Center-to-corner distance in meters, one per corner. All start at the default 450. Each is
-     * updated only when its own corner is dragged, and all are reused when the center moves.
+     * Center-to-corner distance in meters, one per corner. All are set when the square is drawn,
+     * each is updated when its own corner is dragged, and all are reused when the center moves.
      */
     double DragPositionOne =450;
     double DragPositionTwo =450;
@@ -305,7 +305,7 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 		if (resultCode == ConnectionResult.SUCCESS) {
 		} else
 			GooglePlayServicesUtil.getErrorDialog(resultCode, this,
-					RQS_GooglePlayServices);
+					RQS_GooglePlayServices).show();
 	}
 
 	/**
@@ -862,6 +862,11 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 	        mMap.addPolygon(polygonOptions);
 	        }
 		}
+		// Each corner keeps its drawn distance when the center moves later.
+		DragPositionOne = distance(myLatSquare, myLongSquare, PointOneLat, PointOneLong);
+		DragPositionTwo = distance(myLatSquare, myLongSquare, PointTwoLat, PointTwoLong);
+		DragPositionThree = distance(myLatSquare, myLongSquare, PointThreeLat, PointThreeLong);
+		DragPositionFour = distance(myLatSquare, myLongSquare, PointFourLat, PointFourLong);
 			
 		
 	}
@@ -1265,7 +1270,7 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 		if (markerDraqgCounter== 1) {
 		
 
-			// No movement event arrived, so fall back to the center stored at the last draw.
+			// No movement event arrived, so fall back to the center stored at the last draw or move.
 			myLat=myLatCounter;
 			myLong=myLongCounter;
 		
@@ -1274,6 +1279,8 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 
 			myLat = myLatDraged;
 			myLong = myLongDraged;
+			myLatCounter=myLat;
+			myLongCounter=myLong;
 		}
 
 	markerMain.position(new LatLng(myLat, myLong)).title("Drag me for increase size")
@@ -1355,6 +1362,8 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 
 		PointOneLat=myLatDraged;
 		PointOneLong=myLongDraged;
+		PointOneLatCounter = PointOneLat;
+		PointOneLongCounter = PointOneLong;
 	}
 	
    // Only the dragged corner moves. The other markers are added again at their last positions
@@ -1406,6 +1415,8 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 
 		PointTwoLat=myLatDraged;
 		PointTwoLong=myLongDraged;
+		PointTwoLatCounter = PointTwoLat;
+		PointTwoLongCounter = PointTwoLong;
 	}
 	
 	
@@ -1456,6 +1467,8 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 
 		PointThreeLat=myLatDraged;
 		PointThreeLong=myLongDraged;
+		PointThreeLatCounter = PointThreeLat;
+		PointThreeLongCounter = PointThreeLong;
 	}
 	
    markerSquareThree.position(new LatLng(PointThreeLat, PointThreeLong)).title("Drag three");
@@ -1506,6 +1519,8 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 
 		PointFourLat=myLatDraged;
 		PointFourLong=myLongDraged;
+		PointFourLatCounter = PointFourLat;
+		PointFourLongCounter = PointFourLong;
 	}
 	
    markerSquareFour.position(new LatLng(PointFourLat, PointFourLong)).title("Drag four");
@@ -1562,6 +1577,8 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
 
 			 myLatSquare= myLatDraged;
 			 myLongSquare= myLongDraged;
+			 myLatSquareCounter= myLatSquare;
+			 myLongSquareCounter= myLongSquare;
 		}
 	 
 	 

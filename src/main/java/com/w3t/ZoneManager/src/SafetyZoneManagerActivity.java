@@ -43,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import lom.car.tracker.ConnectionDetector;
 import lom.car.tracker.R;
@@ -731,6 +732,9 @@ public class SafetyZoneManagerActivity extends Activity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				AddZone.setEnabled(true);
+				// The list was emptied above, so the rows shown must go too.
+				adapter = new BabyAdapterList();
+				lv_zone.setAdapter(adapter);
 			}
 
 		}
@@ -825,10 +829,9 @@ public class SafetyZoneManagerActivity extends Activity implements
 
 			String start = StartTime;
 
-			// Times arrive as "hh:mm:ss". The parser is lenient by default, so a 24-hour value is
-			// accepted. For example, "14:05:00" gives "2:05pm", then "2:05 PM", and the padding
-			// below turns it into "02:05 PM".
-			DateFormat f1 = new SimpleDateFormat("hh:mm:ss");
+			// Times arrive as 24-hour "HH:mm:ss". For example, "14:05:00" gives "2:05pm", then
+			// "2:05 PM", and the padding below turns it into "02:05 PM".
+			DateFormat f1 = new SimpleDateFormat("HH:mm:ss");
 
 			Date d1 = null;
 			try {
@@ -836,12 +839,12 @@ public class SafetyZoneManagerActivity extends Activity implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			DateFormat f2 = new SimpleDateFormat("h:mma");
+			DateFormat f2 = new SimpleDateFormat("h:mma", Locale.US);
 			StartTime = f2.format(d1).toLowerCase();
 			String value = StartTime;
 
-			// The am/pm marker comes from the default locale. The last two characters are removed
-			// even when they are neither "am" nor "pm", and then nothing is appended.
+			// The am/pm marker is the English one whatever the device's language, so the last two
+			// characters are "am" or "pm".
 			if (value != null && value.length() >= 2) {
 				String lastTwo = value.substring(value.length() - 2);
 				StartTime = StartTime.substring(0, StartTime.length() - 2);
@@ -853,7 +856,7 @@ public class SafetyZoneManagerActivity extends Activity implements
 			}
 
 			String end = EndTime;
-			DateFormat f3 = new SimpleDateFormat("hh:mm:ss");
+			DateFormat f3 = new SimpleDateFormat("HH:mm:ss");
 
 			Date d2 = null;
 			try {
@@ -861,7 +864,7 @@ public class SafetyZoneManagerActivity extends Activity implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			DateFormat f4 = new SimpleDateFormat("h:mma");
+			DateFormat f4 = new SimpleDateFormat("h:mma", Locale.US);
 			EndTime = f4.format(d2).toLowerCase();
 
 			String Lvalue = EndTime;
