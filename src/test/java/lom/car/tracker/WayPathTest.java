@@ -22,6 +22,7 @@ import com.w3t.ZoneManager.src.WaypathLastpage;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +36,7 @@ public class WayPathTest extends AppTest {
 	private WaypathActivity list;
 	private AddWaypath_StepOne_Activity step1;
 	private GoogleMap map;
+	private ActivityController<WaypathLastpage> lastPage;
 
 	/** Signs in with two vehicles, opens the zone tabs from the dashboard and picks the WAYPATH tab. */
 	private void openList() throws Exception {
@@ -85,7 +87,8 @@ public class WayPathTest extends AppTest {
 		for (int i : days)
 			row(week, i).performClick();
 		step2.findViewById(R.id.btn_SaveSetting_AddNewZone_step_2).performClick();
-		return open(WaypathLastpage.class);
+		lastPage = Robolectric.buildActivity(WaypathLastpage.class, waitForStart(WaypathLastpage.class)).setup();
+		return lastPage.get();
 	}
 
 	/** Picks an option of the meter range or stay time dialog the field opens. */
@@ -215,6 +218,60 @@ public class WayPathTest extends AppTest {
 		String car = backend.vehiclesOf(DataControler.User_Id).get(0).getString("baby_id");
 		String van = backend.vehiclesOf(DataControler.User_Id).get(1).getString("baby_id");
 		assertEquals("2,6|" + car + "," + van, backend.zones.get(0).getString("Day_List") + "|" + backend.zones.get(0).getString("Baby_List"));
+	}
+
+	@Test
+	public void listComesBackAfterLeavingTheScreen() throws Exception {
+		openList();
+		// The user leaves the screen before adding anything (Home, or another tab) and comes back.
+		tabs.pause();
+		tabs.resume();
+		addWayPath("Gym");
+		row(paths(), 0).findViewById(R.id.btn_weeks_WayPathSingle).performClick();
+		assertEquals(7, ((ListView) WaypathActivity.dialog.findViewById(R.id.dialog_listView)).getAdapter().getCount());
+	}
+
+	@Test
+	public void wayPathListDropsTheRowsOfAFailedReload() throws Exception {
+		openList();
+		addWayPath("Gym");
+		// The user leaves and comes back while the backend cannot be reached.
+		DataControler.WebServiceUrl = "http://127.0.0.1:1/ws/";
+		tabs.pause();
+		tabs.resume();
+		waitFor("no row left of the lost list", () -> paths().getCount() == 0);
+	}
+
+	@Test
+	public void lastPageKeepsItsChoicesWhenTheUserComesBack() throws Exception {
+		openList();
+		list.findViewById(R.id.btn_newZoneAdd_Way_Path).performClick();
+		stepOne();
+		map.clickMap(new LatLng(10, 20));
+		map.clickMap(new LatLng(10.3, 20.3));
+		AddNewZoneStep_2 step2 = drawAndProceed();
+		WaypathLastpage last = choose(step2, new int[] { 0 }, new int[] { 1 });
+		((Spinner) last.findViewById(R.id.spn_addNewZone_step_WaPathfinalPage)).setSelection(8);
+		shadowOf(Looper.getMainLooper()).idle();
+		last.findViewById(R.id.btn_toggle_InZone_addnew_zone_step_2).performClick();
+		pick(last, R.id.et_MeterRange_addNewZone, 1);
+		pick(last, R.id.et_TimeStay_addNewZone, 0);
+		// Something covers the page for a moment: it is paused, not stopped, and resumed.
+		lastPage.pause().resume();
+		last.findViewById(R.id.et_MeterRange_addNewZone).performClick();
+		WaypathLastpage.dialog.findViewById(R.id.Done).performClick();
+		pick(last, R.id.et_TimeStay_addNewZone, 5);
+		save(step2, last, "WAYPATH Added Successfully");
+		JSONObject path = backend.zones.get(0);
+		assertEquals("#ee0000|500 meter|30 minutes|Y|N", path.getString("Zone_Color") + "|" + path.getString("Meter_Range")
+				+ "|" + path.getString("Time_Stay") + "|" + path.getString("inZone") + "|" + path.getString("outZone"));
+
+		waitFor("way path listed", () -> paths().getAdapter() != null && paths().getAdapter().getCount() == 1);
+		row(paths(), 0).findViewById(R.id.txt_babylist2_WayPathSingle).performClick();
+		stepOne();
+		waitFor("stored route drawn", () -> map.getPolylines().size() == 1);
+		last = choose(drawAndProceed(), new int[] {}, new int[] {});
+		assertEquals("Red", ((Spinner) last.findViewById(R.id.spn_addNewZone_step_WaPathfinalPage)).getSelectedItem());
 	}
 
 	@Test

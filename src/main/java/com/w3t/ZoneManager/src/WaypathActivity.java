@@ -470,7 +470,7 @@ public class WaypathActivity extends Activity implements OnClickListener {
 
 		@Override
 		public Object getItem(int position) {
-			System.out.print("This is clicked  " + getItem(position).toString());
+			System.out.print("This is clicked  " + WayPathArray.get(position)[0]);
 			return null;
 		}
 
@@ -1015,6 +1015,9 @@ public class WaypathActivity extends Activity implements OnClickListener {
 			catch (Exception e1) {
 				e1.printStackTrace();
 			}
+			// Only a listed reply returns above; otherwise the emptied list must not keep its rows.
+			if (adapter != null)
+				adapter.notifyDataSetChanged();
 		}
 
 		@Override
@@ -1078,6 +1081,11 @@ public class WaypathActivity extends Activity implements OnClickListener {
 		// the server's current zones.
 		super.onResume();
 		mAdView.resume();
+		// onPause may have released these.
+		lv_zone = (ListView) findViewById(R.id.listView_Way_Path);
+		adapter = (BabyAdapterList) lv_zone.getAdapter();
+		WeekDays = new String[] { "Sunday", "Monday", "Tuesday", "Wednesday", "Thurday",
+				"Friday", "Saturday" };
 		cd = new ConnectionDetector(getApplicationContext());
 		isInternetPresent = cd.isConnectingToInternet();
 		if (isInternetPresent) {

@@ -53,8 +53,8 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 	 * values must match them character for character.
 	 */
 	String[] TestTime = { "5 minutes", "10 minutes", "15 minutes",
-			"20 minutes", "25 minutes", "30 mintues", "35 minutes",
-			"40 mintues", "45 minutes", "50 minutes" };// 10
+			"20 minutes", "25 minutes", "30 minutes", "35 minutes",
+			"40 minutes", "45 minutes", "50 minutes" };// 10
 	String[] TestMeter = { "300 meter", "500 meter", "1000 meter",
 			"1500 meter", "2000 meter", "2500 meter", "3000 meter",
 			"3500 meter" };
@@ -168,15 +168,15 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 		int SetSelectionCount = 0;
 		ColorSpn = (Spinner) findViewById(R.id.spn_addNewZone_step_WaPathfinalPage);
 		if (DataControler.zone_statuse.equals("W")) {
-			// Until the user picks a row, ColorNameSpn holds a hex string rather than a name.
-			// onItemSelected replaces it with a name such as "Blue".
+			// Until onResume, ColorNameSpn holds a hex string rather than a name. onResume and
+			// onItemSelected replace it with a name such as "Blue".
 			DataControler.zone_color = Colors;
 			ColorNameSpn = Colors;
 		}
 		String temp = "";
 		String temp_I;
 		String[] SpinerColor = { "Select", "#ffff00", "#00ff00", "#0000ff",
-				"#FF0000", "#00ffff", "#f4a460", "#d3d3d3" };// 8
+				"#FF0000", "#00ffff", "#f4a460", "#d3d3d3", "#ee0000" };// 9
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				R.layout.spinner_text, R.id.textview, SpinerColorArray);
 
@@ -553,12 +553,17 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onStart() {
-		super.onStart();
-		// Rebuilds the arrays that onPause set to null.
+	protected void onResume() {
+		super.onResume();
+		// Takes back what onPause cleared: the choices from what the screen shows, and the arrays.
+		ColorNameSpn = ColorSpn.getSelectedItem().toString();
+		In_Zone_Alert = InZone.isChecked() ? "Y" : "N";
+		Out_Zone_Alert = OutZone.isChecked() ? "Y" : "N";
+		StrMeterRanger = meterRange.getText().toString();
+		StrTimeStay = timeStay.getText().toString();
 		TestTime = new String[] { "5 minutes", "10 minutes", "15 minutes",
-				"20 minutes", "25 minutes", "30 mintues", "35 minutes",
-				"40 mintues", "45 minutes", "50 minutes" };// 10
+				"20 minutes", "25 minutes", "30 minutes", "35 minutes",
+				"40 minutes", "45 minutes", "50 minutes" };// 10
 		TestMeter = new String[] { "300 meter", "500 meter", "1000 meter",
 				"1500 meter", "2000 meter", "2500 meter", "3000 meter",
 				"3500 meter" };
