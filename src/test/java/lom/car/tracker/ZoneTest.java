@@ -356,13 +356,17 @@ public class ZoneTest extends AppTest {
 		openList(2, R.id.lv_ZoneManager_DangerDone, R.id.btn_newZoneAdd_DangerZone);
 		list.findViewById(R.id.btn_newZoneAdd_DangerZone).performClick();
 		shape("Square");
-		save(choose(new int[] { 0 }, new int[] { 0 }), "Pit", 5, "Zone Add Successfully");
+		AddNewZoneStep_2 step2 = choose(new int[] { 0 }, new int[] { 0 });
+		pickTime(step2, R.id.tv_addnewZone_step_2_Time_1, 12, 30);
+		pickTime(step2, R.id.tv_addnewZone_step_2_Time_2, 17, 45);
+		save(step2, "Pit", 5, "Zone Add Successfully");
 		waitFor("zone listed", () -> zones().getAdapter().getCount() == 1);
 		assertEquals("30", backend.zones.get(0).getString("Notification_Interval"));
+		assertEquals("12:30 PM", text(row(zones(), 0), R.id.txt_uptime_DangerSingle));
 
 		row(zones(), 0).findViewById(R.id.txt_modify_babylist_DangerSingle).performClick();
 		shape(null);
-		AddNewZoneStep_2 step2 = choose(new int[] {}, new int[] {});
+		step2 = choose(new int[] {}, new int[] {});
 		AddNewZoneStep_3_Activity step3 = next(step2);
 		assertEquals("30 minutes", ((Spinner) step3.findViewById(R.id.spn_addNewZone_step_3)).getSelectedItem());
 		save(step2, step3, null, 10, "Zone Updated Successfully");

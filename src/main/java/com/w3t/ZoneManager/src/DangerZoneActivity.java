@@ -41,6 +41,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import lom.car.tracker.ConnectionDetector;
 import lom.car.tracker.R;
@@ -729,7 +730,7 @@ public class DangerZoneActivity extends Activity implements
 
 			String start = StartTime;
 
-			DateFormat f1 = new SimpleDateFormat("hh:mm:ss");
+			DateFormat f1 = new SimpleDateFormat("HH:mm:ss");
 
 			Date d1 = null;
 			try {
@@ -737,7 +738,7 @@ public class DangerZoneActivity extends Activity implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			DateFormat f2 = new SimpleDateFormat("h:mma");
+			DateFormat f2 = new SimpleDateFormat("h:mma", Locale.US);
 			StartTime = f2.format(d1).toLowerCase();
 			String value = StartTime;
 
@@ -752,7 +753,7 @@ public class DangerZoneActivity extends Activity implements
 			}
 
 			String end = EndTime;
-			DateFormat f3 = new SimpleDateFormat("hh:mm:ss");
+			DateFormat f3 = new SimpleDateFormat("HH:mm:ss");
 
 			Date d2 = null;
 			try {
@@ -760,7 +761,7 @@ public class DangerZoneActivity extends Activity implements
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			DateFormat f4 = new SimpleDateFormat("h:mma");
+			DateFormat f4 = new SimpleDateFormat("h:mma", Locale.US);
 			EndTime = f4.format(d2).toLowerCase();
 
 			String Lvalue = EndTime;
