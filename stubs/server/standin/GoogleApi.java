@@ -15,6 +15,8 @@ public class GoogleApi {
 	static final double SPEED = 40;
 
 	private final Backend backend;
+	/** The status Directions answers every request with, no routes, such as REQUEST_DENIED; null (the default) to route. */
+	public String refusal;
 
 	GoogleApi(Backend b) {
 		backend = b;
@@ -27,6 +29,8 @@ public class GoogleApi {
 	 * the name of a place in places.csv; mode=transit (a bus) keeps to local roads.
 	 */
 	JSONObject directions(Map<String, String> query) throws Exception {
+		if (refusal != null)
+			return new JSONObject().put("routes", new JSONArray()).put("status", refusal);
 		List<String> stops = new ArrayList<String>();
 		stops.add(query.get("origin"));
 		if (query.get("waypoints") != null)

@@ -28,7 +28,7 @@ public class Session {
 		void call(Session session, SessionState state, Exception exception);
 	}
 
-	/** The Facebook account on this device (its e-mail and full name); null (the default) for none. */
+	/** The Facebook account on this device (its e-mail, "" when it gives none, and full name); null (the default) for none. */
 	public static void setDeviceAccount(String email, String name) {
 		deviceEmail = email;
 		deviceName = name;

@@ -8,14 +8,18 @@ public class GraphUser {
 
 	private final Map<String, Object> properties = new HashMap<String, Object>();
 
-	/** The id is computed from the e-mail; the name splits into first and last at its last space. */
+	/**
+	 * The id is computed from the e-mail; the name splits into first and last at its last space. An empty e-mail (an
+	 * account that gives none) leaves the "email" property out, as when the e-mail permission is not granted.
+	 */
 	public GraphUser(String email, String name) {
 		int space = name.lastIndexOf(' ');
 		properties.put("id", Long.toString(email.hashCode() & 0xffffffffL));
 		properties.put("name", name);
 		properties.put("first_name", space < 0 ? name : name.substring(0, space));
 		properties.put("last_name", space < 0 ? "" : name.substring(space + 1));
-		properties.put("email", email);
+		if (!email.isEmpty())
+			properties.put("email", email);
 	}
 
 	public String getId() {

@@ -1005,6 +1005,9 @@ if(Auto_Locks!=null){
 				Iterator<String> temp = b.keys();
 				device_arraylist = new ArrayList<String[]>();
 				String curentkey = temp.next();
+				if (curentkey.equals("Error")) {
+					Toast.makeText(cxt, b.getString("Error"), 500).show();
+				}
 				JSONArray Success_Object = b.getJSONArray("Success");
 
 				for (int i = 0; i < Success_Object.length(); i++) {
@@ -1023,6 +1026,8 @@ if(Auto_Locks!=null){
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				// No durations to choose from: the auto lock stays off
+				Auto_Locks.setChecked(false);
 			}
 		}
 

@@ -47,15 +47,14 @@ public class C2DMMessageReceiver extends BroadcastReceiver {
 		  not.defaults |= Notification.DEFAULT_SOUND;
 		  not.number = ++count;
 		  System.out.println("Count cc : "+not.number);
-		  // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-		  // PendingIntent, so tapping any of them delivers the latest payload.
-		  PendingIntent pendIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
+		  // The notification's time as request code gives each one its own PendingIntent, so
+		  // tapping it delivers its own payload.
+		  PendingIntent pendIntent = PendingIntent.getActivity(context, (int) not.when, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 		  not.setLatestEventInfo(context, "Car Tracker", payload, pendIntent);
 		  
 		  not.vibrate = new long[] {500, 200, 200, 500}; 
-		  // A random id in 0–999 usually keeps notifications separate. An equal id replaces the
-		  // earlier one.
-		  notificationManager.notify("Car Tracker",(int)(Math.random()*1000), not);
+		  // The time as id keeps notifications separate.
+		  notificationManager.notify("Car Tracker",(int) not.when, not);
 	}
 
 	

@@ -34,9 +34,10 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 			Log.d("C2DM", "dmControl: registrationId = " + registrationId
 					+ ", error = " + error);
 
-			// Saved even when "error" is set. Then registrationId is null, and putString with null
-			// removes any id saved earlier.
-			saveRegistrationId(context, registrationId);
+			// A broadcast carrying an error has no id and keeps the one saved earlier.
+			if (error == null) {
+				saveRegistrationId(context, registrationId);
+			}
 
 		} else {
 			String payload = intent.getExtras().getString("message");
@@ -68,12 +69,12 @@ public class C2DMRegistrationReceiver extends BroadcastReceiver {
 		  not.defaults |= Notification.DEFAULT_SOUND;
 		  // number is never set in this method, so the text always ends in "(0)".
 		  System.out.println("Count : rr "+not.number);
-		  PendingIntent pendIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
+		  PendingIntent pendIntent = PendingIntent.getActivity(context, (int) not.when, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 		  not.setLatestEventInfo(context, "Baby Backler", payload+"("+not.number+")",pendIntent);
 		  
 		  not.vibrate = new long[] {500, 200, 200, 500}; 
-		  // Random id in 0–999, so an equal id replaces an earlier notification.
-		  notificationManager.notify("Baby Backler",(int)(Math.random()*1000), not);
+		  // The time as request code and id keeps each notification and its payload separate.
+		  notificationManager.notify("Baby Backler",(int) not.when, not);
 	}
 
 }

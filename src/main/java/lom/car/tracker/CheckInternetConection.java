@@ -44,6 +44,6 @@ public class CheckInternetConection
 		ConnectivityManager connMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	    
-	    return mobile.isAvailable();
+	    return mobile != null && mobile.isAvailable();
 	}
 }

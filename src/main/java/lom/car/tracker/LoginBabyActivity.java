@@ -245,12 +245,12 @@ private static final String TAG="LoginBabyActivity";
 										String firstName = user.getFirstName();
 										String lastName = user.getLastName();
 										String id=user.getId();
-										String email=user.getProperty("email").toString();
+										String email=user.getProperty("email")==null?"":user.getProperty("email").toString();
 										Log.e("facebookid", id);
 										Log.e("firstName", firstName);
 										Log.e("lastName", lastName);
 										Log.e("email", email);
-										DataControler.fb_email=user.getProperty("email").toString();
+										DataControler.fb_email=email;
 										DataControler.fb_token=token;
 										loginPrefsEditor = loginPreferences.edit();
 										loginPrefsEditor.putString("isFBLogout", "no");
@@ -616,7 +616,7 @@ private static final String TAG="LoginBabyActivity";
 									String firstName = user.getFirstName();
 									String lastName = user.getLastName();
 									String id=user.getId();
-									DataControler.fb_email=user.getProperty("email").toString();
+									DataControler.fb_email=user.getProperty("email")==null?"":user.getProperty("email").toString();
 									DataControler.fb_token=token;
 									
 									loginPrefsEditor = loginPreferences.edit();
@@ -646,7 +646,10 @@ private static final String TAG="LoginBabyActivity";
 	
 //////////////for Google Plus
 	
-	AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
+	// A task runs once, so each one leaves a new one for the next connection or tap.
+	GoogleTokenTask task = new GoogleTokenTask();
+
+	class GoogleTokenTask extends AsyncTask<Void, Void, String> {
 
 		@Override
 		protected String doInBackground(Void... params) {
@@ -679,6 +682,7 @@ private static final String TAG="LoginBabyActivity";
 
 		@Override
 	    protected void onPostExecute(String token) {
+			task = new GoogleTokenTask();
 			if(!token.equals("")&&!DataControler.google_username.equals(""))
 			{
 				DataControler.google_token = token;
@@ -697,7 +701,7 @@ private static final String TAG="LoginBabyActivity";
 			
 		}
 
-	};
+	}
 
 
 	 @Override

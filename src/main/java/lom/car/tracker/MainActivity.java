@@ -220,7 +220,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	String[] PolyArray1;
 
 	String PolyOneLAT, PolyOneLONG, PolyTwoLAT, PolyTwoLONG;
-	String Route_status = "";
 	List<LatLng> routes = null;
 	/**
 	 * Shared by all route tasks; reset on a new selection or refresh.
@@ -1601,8 +1600,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onResume() {
 		super.onResume();
 
+		mAdView.resume();
 		// Only the first resume sets up data loading and the spinner listener. Later resumes just
-		// restart the timer that onPause stopped.
+		// resume the ad and restart the timer that onPause stopped.
 		if (pageOnResume == 0) {
 			pageOnResume = 1;
 
@@ -1612,7 +1612,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			} else if (DataControler.ComeFromZoomClass.equals("ZOOM")) {
 
 			}
-			mAdView.resume();
 			ShowBaby showdata = new MainActivity.ShowBaby(MainActivity.this);
 			showdata.execute();
 
@@ -1929,13 +1928,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 							e.printStackTrace();
 						}
 
-					} else if (curentkey1.equals("Error")) {
-						DataControler.Change_password_massage = b1.getString("Error");
-						if (DataControler.Change_password_massage.equalsIgnoreCase("Please provide user id.")) {
-
-							MainActivity.globalRestartApp();
-							SignOutApp();
-						}
 					}
 					// Reached only when the first key is Success; otherwise the buttons stay
 					// disabled.
@@ -1964,6 +1956,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 					signoutButton.setEnabled(true);
 
+				} else if (curentkey1.equals("Error")) {
+					DataControler.Change_password_massage = b1.getString("Error");
+					if (DataControler.Change_password_massage.equalsIgnoreCase("Please provide user id.")) {
+
+						MainActivity.globalRestartApp();
+						SignOutApp();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2235,7 +2234,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 									// We check which build version we are using.
 									@Override
 									public void onGlobalLayout() {
-										LatLngBounds bounds = new LatLngBounds.Builder().include(markerLatLng)
+										LatLngBounds bounds = new LatLngBounds.Builder().include(MarkerMainLocation.getPosition())
 												.build();
 										if (Build.VERSION.SDK_INT < 16) {
 											mapViewNext.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -2527,7 +2526,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 										@Override
 										public void onGlobalLayout() {
 											LatLngBounds bounds = new LatLngBounds.Builder()
-													.include(markerLatLng).build();
+													.include(MarkerMainLocation.getPosition()).build();
 											if (Build.VERSION.SDK_INT < 16) {
 												mapView.getViewTreeObserver()
 												.removeGlobalOnLayoutListener(this);
@@ -2745,7 +2744,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public class WayPath_Live extends AsyncTask<ArrayList, ArrayList, String> {
 
 		private String responseText;
-		String Path = "";
+		String Path = "", Route_status = "";
 
 		protected String doInBackground(ArrayList... params) {
 
@@ -2864,13 +2863,13 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		protected void onPostExecute(String result) {
 
-			// Route_status is an outer field written by doInBackground. An empty status means no
-			// reply was parsed, and nothing is drawn.
+			// Route_status is this task's own, written by doInBackground. Only an OK reply is
+			// drawn; an empty status means no reply was parsed (the request failed or was skipped).
 			if ((Route_status.equalsIgnoreCase("ZERO_RESULTS") || (Route_status
 					.equalsIgnoreCase("OVER_QUERY_LIMIT") || (Route_status.equalsIgnoreCase("MAX_WAYPOINTS_EXCEEDED"))))) {
 			} else if (Route_status.equalsIgnoreCase("ZERO_RESULTS")) {
 
-			} else if (!Route_status.equalsIgnoreCase("")) {
+			} else if (Route_status.equalsIgnoreCase("OK")) {
 
 				String reoutRealPath = result;
 

@@ -662,9 +662,10 @@ public class NearPlacesActivity extends FragmentActivity implements
 							.fromResource(R.drawable.icon_myloc));
 				}
 				// Marker for the selected own position
+				final String ownTitle = textview_PlaceName.getText().toString();
 				Places_marker = Google_Map.addMarker(new MarkerOptions().position(
 						new LatLng(Location_latitude, Location_longitude)).title(
-						textview_PlaceName.getText().toString()));
+						ownTitle));
 				ZoomLatlng_ArrayList.add(Places_marker.getPosition());
 				Google_Map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
 
@@ -684,18 +685,16 @@ public class NearPlacesActivity extends FragmentActivity implements
 						TextView MarkerTitleAddress = (TextView) v
 								.findViewById(R.id.tv_marker_address_infoWindow);
 						String title = markerNearby.getTitle().toString();
-						// The own-position marker is recognised only by its title equalling the
-						// label text at the moment the window opens.
-						if (title.equalsIgnoreCase(textview_PlaceName.getText()
-								.toString())) {
+						// The own-position marker is recognised by the title it was given, the
+						// label text at the time of the search.
+						if (title.equalsIgnoreCase(ownTitle)) {
 							MarkerImage.setImageBitmap(icBit.getBitmap());
 							MarkerTitleName.setText(title.toString());
 							MarkerImageDirection.setVisibility(View.GONE);
 						} else {
 							MarkerImageDirection.setVisibility(View.VISIBLE);
-							// Any title other than the current label text is read as a row index,
-							// so every other marker on this map must be titled with a number or
-							// parseInt throws.
+							// Any other title is read as a row index, so every other marker on
+							// this map must be titled with a number or parseInt throws.
 							int P_Postion = Integer.parseInt(title);
 							MarkerImage.setImageBitmap(PlaceIcon_DetailsListRow
 									.get(P_Postion));
@@ -1084,15 +1083,15 @@ public class NearPlacesActivity extends FragmentActivity implements
 			// earlier run, and onPostExecute acts on that value.
 			if (latitude_START != 0 && longitude_START != 0
 					&& latitude_END != 0 && longitude_END != 0) {
-				// The request runs from the chosen place (END) to the start position (START).
+				// The request runs from the start position (START) to the chosen place (END).
 				Path = DataControler.GoogleApiUrl + "/maps/api/directions/json?&origin="
-						+ latitude_END
-						+ ","
-						+ longitude_END
-						+ "&destination="
 						+ latitude_START
 						+ ","
 						+ longitude_START
+						+ "&destination="
+						+ latitude_END
+						+ ","
+						+ longitude_END
 						+ "&waypoints=optimize:false&alternatives=true";
 
 				// Both avoid options combine into one avoid parameter. The API key is appended

@@ -8,6 +8,8 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.Spinner;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import WebService.DataControler;
 import lom.car.tracker.Tabs.TabScreen;
@@ -141,6 +144,49 @@ public class DashboardTest extends AppTest {
 		assertAt(moved, map.getMarkers().get(day.size()).getPosition());
 		List<LatLng> extended = map.getPolylines().get(2).getPoints();
 		assertEquals(moved.lat, extended.get(extended.size() - 1).latitude, 1e-4);
+	}
+
+	@Test
+	public void aRouteStepThatFailsOrIsRefusedDrawsNoLine() throws Exception {
+		MainActivity main = dashboardWithVehicles();
+		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(1, false);
+		List<Devices.Fix> day = backend.devices.fixes("TRK1001", java.time.LocalDate.now());
+		GoogleMap map = map(main);
+		waitFor("the route", () -> map.getMarkers().size() == day.size() && map.getPolylines().size() == 2);
+		// Directions cannot be reached, then it refuses: the moves get their markers and no line
+		DataControler.GoogleApiUrl = backend.base() + "/down";
+		backend.devices.report("TRK1001", 0, "23:58", 12.9000, 77.5900, 1, "1 Lake Road");
+		controller.pause().resume();
+		waitFor("the move", () -> map.getMarkers().size() == day.size() + 1);
+		waitForTheWebTasks();
+		DataControler.GoogleApiUrl = backend.base();
+		backend.google.refusal = "REQUEST_DENIED";
+		backend.devices.report("TRK1001", 0, "23:59", 12.8900, 77.5800, 1, "2 Lake Road");
+		controller.pause().resume();
+		waitFor("the next move", () -> map.getMarkers().size() == day.size() + 2);
+		waitForTheWebTasks();
+		assertEquals(2, map.getPolylines().size());
+	}
+
+	/** Waits until the app's web tasks are done and their results handled. */
+	private static void waitForTheWebTasks() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		waitFor("the web tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aNewDashboardShowsTheVehicleChosenBefore() throws Exception {
+		MainActivity main = dashboardWithVehicles();
+		((Spinner) main.findViewById(R.id.spn_babyshow_dashboard)).setSelection(1, false);
+		waitFor("its day", () -> map(main).getPolylines().size() == 2);
+		// the vehicle manager is opened from Taxi 1's view; signed out and in again, the new dashboard shows Taxi 1
+		main.findViewById(R.id.btn_babymanger_dashborad).performClick();
+		main.signoutButton.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		MainActivity again = openDashboard(signIn("anna", "secret"));
+		int fixes = backend.devices.fixes("TRK1001", java.time.LocalDate.now()).size();
+		waitFor("its day", () -> map(again).getMarkers().size() == fixes && map(again).getPolylines().size() == 2);
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -133,15 +134,23 @@ public class LoginTest extends AppTest {
 	public void pushRegistrationGoesWithTheNextSignInAndAMessageTapOpensTheSplash() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-42"));
+		// a later registration that fails keeps the id
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
 		shadowOf(Looper.getMainLooper()).idle();
 		backend.login.addAccount("anna", "secret", "anna@example.com");
 		signIn("anna", "secret");
 		assertEquals("reg-42", backend.accounts.get(0).getString("Device_Token"));
 
+		// two messages, a moment apart: the older one's notification opens with its own text
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Car left Home"));
 		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(5);
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", "Car entered Depot"));
+		shadowOf(Looper.getMainLooper()).idle();
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		shadowOf(notifications).getAllNotifications().get(0).contentIntent.send();
+		for (Notification notification : shadowOf(notifications).getAllNotifications())
+			if (notification.tickerText.equals("Car left Home"))
+				notification.contentIntent.send();
 		assertEquals("Car left Home", waitForStart(SplashMainActivity.class).getStringExtra("payload"));
 	}
 

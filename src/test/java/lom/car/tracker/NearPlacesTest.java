@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -56,6 +57,17 @@ public class NearPlacesTest extends AppTest {
 	}
 
 	@Test
+	public void theOwnPositionsWindowOpensAfterAnotherVehicleIsChosen() throws Exception {
+		open();
+		nearby.findViewById(R.id.btn_VehcilesNames_NearbyPlacesPage).performClick();
+		row(R.id.listview_ShowPalcesNameDetails, 2).performClick(); // Car B, no search until the menu closes
+		Marker own = marker(map(), "My Location");
+		map().clickMarker(own);
+		assertEquals("My Location", text(own.getInfoWindowView(), R.id.tv_marker_name_infoWindow));
+		assertEquals(View.GONE, own.getInfoWindowView().findViewById(R.id.img_Direction_marker_infoWindow).getVisibility());
+	}
+
+	@Test
 	public void noPlaceOfTheChosenTypeShowsTheMessage() throws Exception {
 		open();
 		toggleMenu();
@@ -80,7 +92,7 @@ public class NearPlacesTest extends AppTest {
 		GoogleMap map = ((SupportMapFragment) routes.getSupportFragmentManager().findFragmentById(
 				R.id.mapView_destination)).getMap();
 		assertEquals(2, map.getPolylines().size());
-		assertEquals(new LatLng(12.974, 77.596), map.getPolylines().get(0).getPoints().get(0));
+		assertEquals(new LatLng(12.9716, 77.5946), map.getPolylines().get(0).getPoints().get(0));
 		routes.findViewById(R.id.btn_x_destinaitonOnMap).performClick();
 		assertTrue(routes.isFinishing());
 	}

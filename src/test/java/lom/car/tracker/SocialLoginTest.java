@@ -20,9 +20,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import WebService.DataControler;
 
 
 public class SocialLoginTest extends AppTest {
@@ -52,6 +56,32 @@ public class SocialLoginTest extends AppTest {
 		tap(R.id.btn_GooglePlus_Login_Safty_loginPage);
 		waitForStart(MainActivity.class);
 		assertEquals("Google Plus dan@gmail.com", signedIn("Email"));
+	}
+
+	@Test
+	public void googlePlusSignsInOnASecondTryAfterTheBackendFailed() throws Exception {
+		PlusClient.setDeviceAccount("dan@gmail.com");
+		DataControler.WebServiceUrl = backend.base() + "/down/";
+		tap(R.id.btn_GooglePlus_Login_Safty_loginPage);
+		waitFor("the failed sign-in", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+		DataControler.WebServiceUrl = backend.url();
+		// the user leaves the app, comes back and tries again: the client connects anew
+		screen.pause().stop().restart().resume();
+		tap(R.id.btn_GooglePlus_Login_Safty_loginPage);
+		waitForStart(MainActivity.class);
+		assertEquals("Google Plus dan@gmail.com", signedIn("Email"));
+	}
+
+	@Test
+	public void facebookAccountWithoutEmailGetsTheBackendsAnswer() throws Exception {
+		Session.setDeviceAccount("", "Cara Lee");
+		tap(R.id.btn_FBLogin_Safty_loginPage);
+		waitForToast("Please provide your e-mail.");
+		// the login screen opened again signs in with Facebook by itself, with the same answer
+		ShadowToast.reset();
+		Robolectric.buildActivity(LoginBabyActivity.class).setup();
+		waitForToast("Please provide your e-mail.");
+		assertEquals(0, backend.accounts.size());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import java.io.File;
 
 import WebService.DataControler;
 import lom.car.tracker.Tabs.TabScreen;
+import standin.Backend;
 
 /** The vehicle manager tab: list, add, edit, delete, call and the row switches. */
 public class VehicleManagerTest extends AppTest {
@@ -265,6 +266,17 @@ public class VehicleManagerTest extends AppTest {
 
 		((CompoundButton) row(0).findViewById(R.id.btn_toggle_auto_lock)).setChecked(false);
 		waitForToast("Auto Lock Off Successfully!");
+		assertEquals("N", taxi.getString("Auto_Lock"));
+	}
+
+	@Test
+	public void autoLockStaysOffWhenTheDurationsDoNotCome() throws Exception {
+		JSONObject taxi = vehicle("Taxi One", "U1");
+		backend.on("auto_lock", r -> Backend.error("Auto lock is not available."));
+		manager(1);
+		((CompoundButton) row(0).findViewById(R.id.btn_toggle_auto_lock)).setChecked(true);
+		waitFor("the error", () -> ShadowToast.showedToast("Auto lock is not available."));
+		assertFalse(checked(row(0), R.id.btn_toggle_auto_lock));
 		assertEquals("N", taxi.getString("Auto_Lock"));
 	}
 }

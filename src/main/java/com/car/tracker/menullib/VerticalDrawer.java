@@ -108,7 +108,7 @@ public abstract class VerticalDrawer extends DraggableDrawer {
 				if (mOnInterceptMoveEventListener != null && mTouchMode == 2) {
 					// In touch mode 2, a child that can scroll keeps the gesture and the drag is
 					// ended.
-					if (canChildScrollVertically(mContentContainer, false, (int) dx, (int) x, (int) y)) {
+					if (canChildScrollVertically(mContentContainer, false, (int) dy, (int) x, (int) y)) {
 						endDrag();
 						return false;
 					}
