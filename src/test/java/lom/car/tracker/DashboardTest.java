@@ -184,9 +184,17 @@ public class DashboardTest extends AppTest {
 		main.findViewById(R.id.btn_babymanger_dashborad).performClick();
 		main.signoutButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// no all-vehicles load gives the new dashboard a position before Taxi 1 is drawn
+		backend.on("getAllBaby", r -> {
+			throw new IllegalStateException("all vehicles unavailable");
+		});
 		MainActivity again = openDashboard(signIn("anna", "secret"));
 		int fixes = backend.devices.fixes("TRK1001", java.time.LocalDate.now()).size();
-		waitFor("its day", () -> map(again).getMarkers().size() == fixes && map(again).getPolylines().size() == 2);
+		waitFor("its day", () -> map(again).getMarkers().size() == fixes && !map(again).getPolylines().isEmpty());
+		// the host lays the map out again: the dashboard stays on Taxi 1
+		again.findViewById(R.id.mapview).requestLayout();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(fixes, map(again).getMarkers().size());
 	}
 
 	@Test
@@ -290,6 +298,7 @@ public class DashboardTest extends AppTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
 		// with one vehicle chosen: one that never reported keeps the dashboard, an expired session restarts it
+		waitForTheWebTasks();
 		alarms.cancel(shadowOf(alarms).peekNextScheduledAlarm().operation);
 		anna = backend.login.addAccount("anna", "secret", "anna@example.com");
 		MainActivity main = dashboardWithANewTaxi();
