@@ -71,9 +71,15 @@ public abstract class AppTest {
 		for (MainActivity main : dashboards)
 			if (main.myTimer != null)
 				main.myTimer.cancel();
+		waitForTheWebTasks();
+		backend.stop();
+	}
+
+	/** Waits until the app's web tasks are done and their results handled. */
+	protected static void waitForTheWebTasks() {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		waitFor("the app's web tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-		backend.stop();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds: the app's AsyncTasks work on other threads. */

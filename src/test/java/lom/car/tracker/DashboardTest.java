@@ -8,7 +8,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import WebService.DataControler;
 import lom.car.tracker.Tabs.TabScreen;
@@ -166,13 +164,6 @@ public class DashboardTest extends AppTest {
 		waitFor("the next move", () -> map.getMarkers().size() == day.size() + 2);
 		waitForTheWebTasks();
 		assertEquals(2, map.getPolylines().size());
-	}
-
-	/** Waits until the app's web tasks are done and their results handled. */
-	private static void waitForTheWebTasks() {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor("the web tasks", () -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
