@@ -210,12 +210,12 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 		        }
 		        // The hour is everything before the last six characters ":mm AM": "9:05 AM" yields
 		        // 9 and is padded to "09:05 AM", giving a two-digit hour like the picker's.
-		        int i1= Integer.parseInt(StartTime.substring(0, StartTime.length() - 6));
-		        if(i1<10){
+		        int startHour= Integer.parseInt(StartTime.substring(0, StartTime.length() - 6));
+		        if(startHour<10){
 		        	StartTime = "0" + StartTime;    
 		        }
-		        int i2= Integer.parseInt(EndTime.substring(0, EndTime.length() - 6));
-		        if(i2<10){
+		        int endHour= Integer.parseInt(EndTime.substring(0, EndTime.length() - 6));
+		        if(endHour<10){
 		        	EndTime = "0" + EndTime;
 		        }
 		        tv_timeOne.setText(StartTime);
@@ -272,21 +272,21 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 		        			EndTime = EndTime + " " + "PM";
 		        		}
 		        }
-		        int i1= Integer.parseInt(StartTime.substring(0, StartTime.length() - 6));
-		        if(i1<10){
+		        int startHour= Integer.parseInt(StartTime.substring(0, StartTime.length() - 6));
+		        if(startHour<10){
 		        	StartTime = "0" + StartTime;    
 		        }
-		        int i2= Integer.parseInt(EndTime.substring(0, EndTime.length() - 6));
-		        if(i2<10){
+		        int endHour= Integer.parseInt(EndTime.substring(0, EndTime.length() - 6));
+		        if(endHour<10){
 		        	EndTime = "0" + EndTime;
 		        }
 		        tv_timeOne.setText(StartTime);
 		        tv_timeTwo.setText(EndTime);
 			} else if (DataControler.zone_statuse.equals("D")) {
-				String[] arr2 = DangerZoneActivity.DangerZoneArray.get(DataControler.row_possition);
+				String[] arr = DangerZoneActivity.DangerZoneArray.get(DataControler.row_possition);
 				
-				start_T=arr2[2]; end_T=arr2[3];
-				StartTime=arr2[2]; EndTime=arr2[3];
+				start_T=arr[2]; end_T=arr[3];
+				StartTime=arr[2]; EndTime=arr[3];
 				
 				String start = StartTime;
 		        DateFormat startf1 = new SimpleDateFormat("HH:mm:ss");
@@ -333,12 +333,12 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 		        			EndTime = EndTime + " " + "PM";
 		        		}
 		        }
-		        int i1= Integer.parseInt(StartTime.substring(0, StartTime.length() - 6));
-		        if(i1<10){
+		        int startHour= Integer.parseInt(StartTime.substring(0, StartTime.length() - 6));
+		        if(startHour<10){
 		        	StartTime = "0" + StartTime;    
 		        }
-		        int i2= Integer.parseInt(EndTime.substring(0, EndTime.length() - 6));
-		        if(i2<10){
+		        int endHour= Integer.parseInt(EndTime.substring(0, EndTime.length() - 6));
+		        if(endHour<10){
 		        	EndTime = "0" + EndTime;
 		        }
 		        tv_timeOne.setText(StartTime);
@@ -655,8 +655,8 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 
 				SharedPreferences settings = getSharedPreferences("loginPrefs",
 						Context.MODE_PRIVATE);
-				String servername = settings.getString("User_Id", "");
-				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
+				String userId = settings.getString("User_Id", "");
+				nameValuePairs.add(new BasicNameValuePair("user_id", userId));
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
 				httppost.setEntity(entity);
 				responseText = httpclient.execute(httppost, res);
@@ -729,7 +729,7 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 			
 			row.setBackgroundResource(R.drawable.white_shap_addnewzone_time);
 			
-			final View setbutton = row;
+			final View rows = row;
 			row.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -738,12 +738,12 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 					// rebuilds every row from that list, so the list, not the image set here,
 					// decides the box shown.
 					if(SafetyZoneManagerActivity.Baby_Select_list.contains(DataControler.Baby_id.get(position))){
-						ImageView chack_changes = (ImageView) setbutton.findViewById(R.id.ckb_singlelist_step_3);
+						ImageView chack_changes = (ImageView) rows.findViewById(R.id.ckb_singlelist_step_3);
 						SafetyZoneManagerActivity.Baby_Select_list.remove(DataControler.Baby_id.get(position));
 						chack_changes.setImageResource(R.drawable.ckkb_unchecked_white);
 						notifyDataSetChanged();
 					}else{
-						ImageView chack_change = (ImageView) setbutton.findViewById(R.id.ckb_singlelist_step_3);
+						ImageView chack_change = (ImageView) rows.findViewById(R.id.ckb_singlelist_step_3);
 						chack_change.setImageResource(R.drawable.ckkb_checked_white);
 						SafetyZoneManagerActivity.Baby_Select_list.add(DataControler.Baby_id.get(position));
 						notifyDataSetChanged();
@@ -767,11 +767,11 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 	 * Positions 0 to 6 map to the stored days "1" to "7".
 	 */
 	class WeekNameAdapter extends BaseAdapter {
-		String[] Baby_singelrowNAme;
+		String[] weekNames;
 		ArrayList<SingelRowForWeekName> SingelRawArrayListObject;
 
-		WeekNameAdapter(String Babyds[]) {
-			this.Baby_singelrowNAme = Babyds;
+		WeekNameAdapter(String days[]) {
+			this.weekNames = days;
 		}
 
 		WeekNameAdapter() {
@@ -835,8 +835,7 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 						chack_change.setImageResource(R.drawable.ckkb_checked_white);
 						notifyDataSetChanged();
 					}
-					int c=Color.CYAN;
-					rows.setBackgroundColor(c);
+					rows.setBackgroundColor(Color.CYAN);
 				}
 			});
 			return rowWeekNames;
@@ -875,7 +874,7 @@ public class AddNewZoneStep_2 extends Activity implements View.OnClickListener{
 			int minutes = mCalen.get(Calendar.MINUTE);
 			ampm = mCalen.get(Calendar.AM_PM);
 			String ampmstr;
-			if (ampm == 0) {
+			if (ampm == Calendar.AM) {
 				ampmstr = "AM";
 			} else {				
 				ampmstr = "PM";
