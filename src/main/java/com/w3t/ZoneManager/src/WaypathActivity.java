@@ -121,8 +121,7 @@ public class WaypathActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int intClickValue = v.getId();
-		switch (intClickValue) {
+		switch (v.getId()) {
 		// Shared edit state is reset so the step-one screen starts a blank way path rather than
 		// the last row opened.
 		case R.id.btn_newZoneAdd_Way_Path:
@@ -374,14 +373,14 @@ public class WaypathActivity extends Activity implements OnClickListener {
 
 	// Lists the seven days with a check mark for each day number in the shared week list.
 	class WeekNameAdapter extends BaseAdapter {
-		String[] Baby_singelrowNAme;
+		String[] weekNames;
 		ArrayList<SingelRowForBabyWeeks> SingelRawArrayListObject;
 
 		WeekNameAdapter() {
 		}
 
-		WeekNameAdapter(String[] BabyName) {
-			Baby_singelrowNAme = BabyName;
+		WeekNameAdapter(String[] days) {
+			weekNames = days;
 		}
 
 		@Override
@@ -902,9 +901,8 @@ public class WaypathActivity extends Activity implements OnClickListener {
 								// and Waypoint_2 is never read.
 								GetLatLong = new String[Get_Lenth_For_Loop][1];
 								for (int j = 0; j < Get_Lenth_For_Loop; j++) {
-									String getpoin = JSONFORWaypoint2
+									GetLatLong[j][0] = JSONFORWaypoint2
 											.getString("Waypoint_" + String.valueOf(j));
-									GetLatLong[j][0] = getpoin;
 								}
 							}
 							String inZone = ObjectMain.getString("inZone");
@@ -1041,8 +1039,8 @@ public class WaypathActivity extends Activity implements OnClickListener {
 						MODE_PRIVATE);
 				// The user id comes from the same "loginPrefs" file that onCreate reads. It is ""
 				// when the id has not been stored.
-				String servername = sp.getString("User_Id", "");
-				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
+				String userId = sp.getString("User_Id", "");
+				nameValuePairs.add(new BasicNameValuePair("user_id", userId));
 				nameValuePairs.add(new BasicNameValuePair("Zone_Status", "W"));
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
 						nameValuePairs);
