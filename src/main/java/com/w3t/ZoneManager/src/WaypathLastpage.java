@@ -366,11 +366,11 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 				ViewGroup parent) {
 			// A new row is inflated each time and convertView is ignored, so click listeners never
 			// carry over to another position.
-			View rowBabyList = getLayoutInflater().inflate(
+			View rowMeter = getLayoutInflater().inflate(
 					R.layout.dialog_for_device_list, parent, false);
-			ImageView ckb_listviewMeter = (ImageView) rowBabyList
+			ImageView ckb_listviewMeter = (ImageView) rowMeter
 					.findViewById(R.id.ckb_listview_DeviceName);
-			TextView meterrange = (TextView) rowBabyList
+			TextView meterrange = (TextView) rowMeter
 					.findViewById(R.id.tv_title_DeviceName);
 			meterrange.setText(TestMeter[position].toString());
 
@@ -382,8 +382,8 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 						.setBackgroundResource(R.drawable.ckkb_unchecked_white);
 			}
 
-			final View rows = rowBabyList;
-			rowBabyList.setOnClickListener(new View.OnClickListener() {
+			final View rows = rowMeter;
+			rowMeter.setOnClickListener(new View.OnClickListener() {
 				ImageView chack_changeMeter;
 				{
 					chack_changeMeter = (ImageView) rows
@@ -413,7 +413,7 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 					}
 				}
 			});
-			return rowBabyList;
+			return rowMeter;
 		}
 	}
 
@@ -463,11 +463,11 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 		@Override
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
-			View rowBabyList = getLayoutInflater().inflate(
+			View rowTimeStay = getLayoutInflater().inflate(
 					R.layout.dialog_for_device_list, parent, false);
-			ImageView ckb_listview = (ImageView) rowBabyList
+			ImageView ckb_listview = (ImageView) rowTimeStay
 					.findViewById(R.id.ckb_listview_DeviceName);
-			TextView TimeStay = (TextView) rowBabyList
+			TextView TimeStay = (TextView) rowTimeStay
 					.findViewById(R.id.tv_title_DeviceName);
 			TimeStay.setText(TestTime[position]);
 
@@ -478,8 +478,8 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 						.setBackgroundResource(R.drawable.ckkb_unchecked_white);
 			}
 
-			final View rows = rowBabyList;
-			rowBabyList.setOnClickListener(new View.OnClickListener() {
+			final View rows = rowTimeStay;
+			rowTimeStay.setOnClickListener(new View.OnClickListener() {
 				ImageView chack_change;
 				{
 					chack_change = (ImageView) rows
@@ -504,7 +504,7 @@ public class WaypathLastpage extends Activity implements View.OnClickListener {
 					}
 				}
 			});
-			return rowBabyList;
+			return rowTimeStay;
 		}
 	}
 
