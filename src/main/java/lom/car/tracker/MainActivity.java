@@ -318,7 +318,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				Iterator<String> temp1 = b1.keys();
 				DataControler.name = new String[1];
 				DataControler.image = new String[1];
-				String curentkey1 = (String) temp1.next();
+				String curentkey1 = temp1.next();
 				if (b1.isNull("Success") != true) {
 					try {
 						JSONArray Success_Object1 = b1.getJSONArray("Success");
@@ -517,8 +517,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		}
 
-		private void zoomPuntos(List<LatLng> lineOptions) {
-			List<LatLng> points = lineOptions;
+		private void zoomPuntos(List<LatLng> points) {
 
 			LatLngBounds.Builder bc = new LatLngBounds.Builder();
 
@@ -534,8 +533,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		public Drawable LoadImageFromWebOperations(String url) {
 			try {
 				InputStream is = (InputStream) new URL(url).getContent();
-				Drawable d = Drawable.createFromStream(is, "src name");
-				return d;
+				return Drawable.createFromStream(is, "src name");
 			} catch (Exception e) {
 				return null;
 			}
@@ -1353,8 +1351,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				Math.cos(d12) - Math.sin(lat1) * Math.sin(lat));
 		// Brings the longitude back into -pi..pi: a result of 181 degrees east becomes -179.
 		double lon = (lon1 + dlon + Math.PI) % (2 * Math.PI) - Math.PI;
-		double[] LatLong = { Math.toDegrees(lat), Math.toDegrees(lon) };
-		return LatLong;
+		return new double[] { Math.toDegrees(lat), Math.toDegrees(lon) };
 	}
 
 	// runs the periodic refresh on the UI thread
@@ -1782,7 +1779,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				DataControler.name = new String[1];
 				DataControler.image = new String[1];
-				String curentkey1 = (String) temp1.next();
+				String curentkey1 = temp1.next();
 				if (b1.isNull("Help_Url") != true) {
 					DataControler.UniqueID_Url = b1.getString("Help_Url");
 				}
@@ -2048,7 +2045,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// The branch follows whichever key the iterator returns first, so the response
 				// object has to hold Success or Error as its first key. An empty object makes
 				// next() throw, and the outer catch drops the whole response.
-				String curentkey = (String) temp1.next();
+				String curentkey = temp1.next();
 				if (curentkey.equals("Success")) {
 					JSONObject SuccessObjs = b.getJSONObject("Success");
 
@@ -2267,7 +2264,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 							Success_Internal_array = new JSONArray();
 
-							String curentkey_live = (String) obj_live2.keys().next();
+							String curentkey_live = obj_live2.keys().next();
 							if (curentkey_live.equals("Success")) {
 
 								Success_Internal_array = obj_live2.getJSONArray("Success");
@@ -2833,7 +2830,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Two waypoints give
 				// "...optimize:false%7C12.1,77.2%7C12.3,77.4%7C&sensor=false&mode=driving".
 				for (int i = 2; i < arg0.size(); i++)
-					url += "%7C" + pointToString((GeoPoint) arg0.get(i));
+					url += "%7C" + pointToString(arg0.get(i));
 				url += "%7C&sensor=false&mode=driving";
 				return url;
 			} else {
@@ -2844,10 +2841,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@SuppressWarnings("deprecation")
 		private String pointToString(GeoPoint point) {
-			String result = "";
-			result = result + reFloatE6(point.getLatitudeE6()).toString() + ","
+			return reFloatE6(point.getLatitudeE6()).toString() + ","
 					+ reFloatE6(point.getLongitudeE6()).toString();
-			return result;
 		}
 
 		private int BASE = 1000000;
@@ -2856,8 +2851,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			// Divides by 1,000,000 as a double, so 12345678 becomes 12.345678; integer division
 			// would drop the fraction.
-			double y = (Double) (x / (double) BASE);
-			return y;
+			return x / (double) BASE;
 
 		}
 
@@ -2871,10 +2865,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			} else if (Route_status.equalsIgnoreCase("OK")) {
 
-				String reoutRealPath = result;
-
-				List<LatLng> routesTemp = decodePoly(reoutRealPath);
-				routes = routesTemp;
+				routes = decodePoly(result);
 				
 				// skip consecutive duplicate points
 				for (int runPoly = 0; runPoly < routes.size(); runPoly++) {
@@ -2979,13 +2970,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public static double ToRad(double degrees) {
-		double radians = degrees * (Math.PI / 180);
-		return radians;
+		return degrees * (Math.PI / 180);
 	}
 
 	public static double ToDegrees(double radians) {
-		double degrees = radians * (180 / Math.PI);
-		return degrees;
+		return radians * (180 / Math.PI);
 	}
 
 	/**
