@@ -1534,9 +1534,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 			if (DataControler.NotificationCount.equals("0") || DataControler.NotificationCount.equals("")) {
 				TextView newarivalText = (TextView) findViewById(R.id.btn_notification_Dashboard);
-				// 4 is View.INVISIBLE: the badge is hidden but keeps its space. Both "0" and ""
+				// The badge is hidden but keeps its space. Both "0" and ""
 				// hide it; sign-out clears the count to "".
-				newarivalText.setVisibility(4);
+				newarivalText.setVisibility(View.INVISIBLE);
 
 			} else {
 				try {
@@ -1569,9 +1569,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		super.onRestart();
 
-		// 4 is View.INVISIBLE. An enabled add button means there are no vehicles, so the map
+		// An enabled add button means there are no vehicles, so the map
 		// controls stay disabled.
-		btn_addbaby.setVisibility(4);
+		btn_addbaby.setVisibility(View.INVISIBLE);
 		Time_Reloaded = "YES";
 
 		if (!btn_addbaby.isEnabled()) {
@@ -3196,11 +3196,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					"lom.car.tracker",
 					PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
-				// SHA-1 digest of each signing certificate, Base64-encoded and logged. Flag 0 is
-				// Base64.DEFAULT, which ends the string with a newline.
+				// SHA-1 digest of each signing certificate, Base64-encoded and logged.
+				// Base64.DEFAULT ends the string with a newline.
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());
-				String sign = new String(Base64.encode(md.digest(), 0));
+				String sign = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				Log.e("Hash key", sign);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
