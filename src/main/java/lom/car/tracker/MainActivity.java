@@ -299,16 +299,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				JSONObject a1 = mainObject1.getJSONObject(0);
 				JSONObject b1 = a1.getJSONObject("getAllBaby");
 				// server google key
-				String best_location;
+				String googleKey;
 				if (b1.isNull("google_key") != true) {
-					best_location = b1.getString("google_key");
-					DataControler.GoogleKey_Globle = best_location;
+					googleKey = b1.getString("google_key");
+					DataControler.GoogleKey_Globle = googleKey;
 				}
 
 				// server route key yes / no
 				if (b1.isNull("is_routekey") != true) {
-					String best_location_yes_no = b1.getString("is_routekey");
-					if (best_location_yes_no.equals("Y")) {
+					String routeKey = b1.getString("is_routekey");
+					if (routeKey.equals("Y")) {
 						DataControler.Key_YesNO = "Y";
 					} else {
 						DataControler.Key_YesNO = "N";
@@ -556,9 +556,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 				// The user id sent comes from loginPrefs, where onCreate stores it.
 				SharedPreferences prefs1 = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-				String servername = prefs1.getString("User_Id", "");
+				String userId = prefs1.getString("User_Id", "");
 
-				nameValuePairs1.add(new BasicNameValuePair("User_Id", servername));
+				nameValuePairs1.add(new BasicNameValuePair("User_Id", userId));
 				nameValuePairs1.add(new BasicNameValuePair("web_service_username",
 						DataControler.web_service_username));
 				nameValuePairs1.add(new BasicNameValuePair("web_service_password",
@@ -1755,7 +1755,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		private String responseText = "";
 
-		private String getZoneUrl = DataControler.WebServiceUrl + "showBaby";
+		private String showBabyUrl = DataControler.WebServiceUrl + "showBaby";
 
 		public ShowBaby(Context cont) {
 			cxt = cont;
@@ -1974,7 +1974,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Create a response handler
 				ResponseHandler<String> res1 = new BasicResponseHandler();
 
-				HttpPost httppost1 = new HttpPost(getZoneUrl);
+				HttpPost httppost1 = new HttpPost(showBabyUrl);
 
 				List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 
@@ -1982,9 +1982,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				String restoredText = prefs.getString("User_Id", "");
 
 				SharedPreferences prefs1 = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-				String servername = prefs1.getString("User_Id", "");
+				String userId = prefs1.getString("User_Id", "");
 
-				nameValuePairs1.add(new BasicNameValuePair("user_id", servername));
+				nameValuePairs1.add(new BasicNameValuePair("user_id", userId));
 				nameValuePairs1.add(new BasicNameValuePair("web_service_username",
 						DataControler.web_service_username));
 				nameValuePairs1.add(new BasicNameValuePair("web_service_password",
@@ -2699,9 +2699,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				String restoredText = prefs.getString("User_Id", "");
 
 				SharedPreferences prefs1 = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-				String servername = prefs1.getString("User_Id", "");
+				String userId = prefs1.getString("User_Id", "");
 
-				nameValuePairs.add(new BasicNameValuePair("User_Id", servername));
+				nameValuePairs.add(new BasicNameValuePair("User_Id", userId));
 				nameValuePairs.add(new BasicNameValuePair("web_service_username",
 						DataControler.web_service_username));
 				nameValuePairs.add(new BasicNameValuePair("web_service_password",
