@@ -45,20 +45,16 @@ public class PayTabActivity extends TabActivity implements TabHost.OnTabChangeLi
 		// setting Title and Icon for the Tab
 		DashM.setIndicator("Dashboard",
 				getResources().getDrawable(R.drawable.bg_pick_dashboard));
-		Intent photosIntent = new Intent(this, MainActivity.class);
-		DashM.setContent(photosIntent);
+		DashM.setContent(new Intent(this, MainActivity.class));
 		
 		PayM.setIndicator("PayManager", getResources().getDrawable(R.drawable.pay_manager_dark));
-		Intent VmailIntent = new Intent(this, Tab1.class);
-		PayM.setContent(VmailIntent);
+		PayM.setContent(new Intent(this, Tab1.class));
 
 		PayH.setIndicator("Pay History", getResources().getDrawable(R.drawable.bg_pick_pay_history));
-		Intent usageIntent = new Intent(this, Tab2.class);
-		PayH.setContent(usageIntent);
+		PayH.setContent(new Intent(this, Tab2.class));
 
 		PlanU.setIndicator("Plan Upgrade",getResources().getDrawable(R.drawable.bg_pick_plan_upgrade));
-		Intent contactsIntent = new Intent(this, Tab3.class);
-		PlanU.setContent(contactsIntent);
+		PlanU.setContent(new Intent(this, Tab3.class));
 
 		// Adding Tabs to TabHost
 		PaytabHost.addTab(DashM);
@@ -131,7 +127,7 @@ public class PayTabActivity extends TabActivity implements TabHost.OnTabChangeLi
 		}
 	}
 
-	public void setTabColor(TabHost paramTabHost) { 
+	public void setTabColor(TabHost tabhost) { 
 		for (int i = 0; i < PaytabHost.getTabWidget().getChildCount(); i++) {
 		
 		}
