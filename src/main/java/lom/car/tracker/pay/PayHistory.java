@@ -281,8 +281,7 @@ public class PayHistory extends Activity{
 	    		{
 	    			// The message is also kept in DataControler.Error_massage.
 	    			DataControler.Error_massage = b.getString("Error");
-	    			Toast toast = Toast.makeText(cxt, DataControler.Error_massage, 500);
-	    			toast.show();
+	    			Toast.makeText(cxt, DataControler.Error_massage, 500).show();
 	    		}
 			}catch(Exception e)
 				{
@@ -312,8 +311,8 @@ public class PayHistory extends Activity{
 					// User_Id comes from the private "loginPrefs" file. If it is absent, an empty
 					// string is sent.
 					SharedPreferences sharedPreferences = getSharedPreferences("loginPrefs",Context.MODE_PRIVATE);
-					String servername = sharedPreferences.getString("User_Id", "");
-					nameValuePairs.add(new BasicNameValuePair("User_Id", servername));
+					String userId = sharedPreferences.getString("User_Id", "");
+					nameValuePairs.add(new BasicNameValuePair("User_Id", userId));
 					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
 					httppost.setEntity(entity);
 
