@@ -243,11 +243,11 @@ public class PayManagerActivity extends Activity{
    					 	planvalidity.setText(DataControler.Plan_Date);
 	   				    	userplan_detail.setText(DataControler.Plan_Time);
 	   				    
-	   				    	// "true" shows the button (0 is View.VISIBLE) and "false" hides it.
+	   				    	// "true" shows the button and "false" hides it.
 	   				    	// Any other value leaves it as it was.
 	   				    	if(DataControler.Show_Renew_Button.equals("true"))
 	   				    	{
-	   				    	  RenewNow.setVisibility(0);
+	   				    	  RenewNow.setVisibility(View.VISIBLE);
 	   				    	}
 	   				    	if(DataControler.Show_Renew_Button.equals("false"))
 	   				    	{
@@ -258,8 +258,7 @@ public class PayManagerActivity extends Activity{
    				    } else if (curentkey.equals("Error")) {
    							// The message is also kept in DataControler.Error_massage.
    							DataControler.Error_massage = b.getString("Error");
-   							Toast toast = Toast.makeText(cxt, DataControler.Error_massage, 500);
-   							toast.show();
+   							Toast.makeText(cxt, DataControler.Error_massage, 500).show();
    					}
    				}
    				catch(Exception e)
