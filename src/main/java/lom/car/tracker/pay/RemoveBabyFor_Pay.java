@@ -58,9 +58,7 @@ public class RemoveBabyFor_Pay extends Activity {
 		
 		trims.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) {
-				Intent intent_webview;
-		    	intent_webview = new Intent(RemoveBabyFor_Pay.this, Webwiewconditions.class);
-				RemoveBabyFor_Pay.this.startActivity(intent_webview);	
+				RemoveBabyFor_Pay.this.startActivity(new Intent(RemoveBabyFor_Pay.this, Webwiewconditions.class));	
 		    }
 		});	
 		
