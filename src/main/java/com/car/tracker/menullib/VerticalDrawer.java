@@ -66,7 +66,7 @@ public abstract class VerticalDrawer extends DraggableDrawer {
 			setOffsetPixels(0.0f);
 			stopAnimation();
 			endPeek();
-			setDrawerState(0);
+			setDrawerState(STATE_CLOSED);
 		}
 
 		// While the menu is visible, touches on the content are always intercepted.
@@ -89,7 +89,7 @@ public abstract class VerticalDrawer extends DraggableDrawer {
 			final boolean allowDrag = onDownAllowDrag(ev);
 
 			if (allowDrag) {
-				setDrawerState(mMenuVisible ? 8 : 0);
+				setDrawerState(mMenuVisible ? STATE_OPEN : STATE_CLOSED);
 				stopAnimation();
 				endPeek();
 				mIsDragging = false;
@@ -117,7 +117,7 @@ public abstract class VerticalDrawer extends DraggableDrawer {
 				final boolean allowScroll = onMoveAllowDrag(ev, dy);
 
 				if (allowScroll) {
-					setDrawerState(2);
+					setDrawerState(STATE_DRAGGING);
 					mIsDragging = true;
 					mLastMotionX = x;
 					mLastMotionY = y;
@@ -127,10 +127,9 @@ public abstract class VerticalDrawer extends DraggableDrawer {
 
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
-			final float offsetPixels = mOffsetPixels;
 			// On release, an offset beyond half the menu opens it. With a menu of 200, an offset
 			// of 120 opens and 90 closes.
-			if (Math.abs(offsetPixels) > mMenuSize / 2) {
+			if (Math.abs(mOffsetPixels) > mMenuSize / 2) {
 				openMenu();
 			} else {
 				closeMenu();
@@ -188,7 +187,7 @@ public abstract class VerticalDrawer extends DraggableDrawer {
 					allowDrag = onMoveAllowDrag(ev, dy);
 
 					if (allowDrag) {
-						setDrawerState(2);
+						setDrawerState(STATE_DRAGGING);
 						mIsDragging = true;
 						// The slop distance is not applied as a jump. With an initial y of 100 and
 						// a slop of 8, a downward drag restarts from 108, so a move to 120 gives
