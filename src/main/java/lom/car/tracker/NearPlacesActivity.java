@@ -354,7 +354,7 @@ public class NearPlacesActivity extends FragmentActivity implements
 	public void onBackPressed() {
 		final int drawerState = mMenuDrawer.getDrawerState();
 		// Close the menu first when it is open or opening
-		if (drawerState == 8 || drawerState == 4) {
+		if (drawerState == MenuDrawer.STATE_OPEN || drawerState == MenuDrawer.STATE_OPENING) {
 			mMenuDrawer.closeMenu();
 			return;
 		}
@@ -613,9 +613,8 @@ public class NearPlacesActivity extends FragmentActivity implements
 										.parseDouble(lng))).title(P + ""));
 				ZoomLatlng_ArrayList.add(Places_marker.getPosition());
 
-				String bitmpas = HashRowData.get("place_photo_path")
-						.toString();
-				PlaceIcon_DetailsList.add(bitmpas);
+				PlaceIcon_DetailsList.add(HashRowData.get("place_photo_path")
+						.toString());
 				String PlaceIcon = HashRowData.get("place_icon").toString();
 				// Maps the place_icon strings set in doInBackground to marker drawables.
 				// pin_icon_myloc and any unknown value fall through to icon_myloc.
@@ -1009,10 +1008,9 @@ public class NearPlacesActivity extends FragmentActivity implements
 	 */
 	private void zoomPuntos(List<LatLng> latlng) {
 		if (latlng.size() > 0) {
-			List<LatLng> points = latlng;
 			LatLngBounds.Builder bc = new LatLngBounds.Builder();
 
-			for (LatLng item : points) {
+			for (LatLng item : latlng) {
 				bc.include(item);
 			}
 			Google_Map.moveCamera(CameraUpdateFactory
@@ -1112,9 +1110,7 @@ public class NearPlacesActivity extends FragmentActivity implements
 					DefaultHttpClient httpclient = new DefaultHttpClient();
 					ResponseHandler<String> res = new BasicResponseHandler();
 					HttpPost httppost = new HttpPost(Path);
-					new ArrayList();
-					this.responseText = ((String) httpclient.execute(httppost,
-							res));
+					this.responseText = httpclient.execute(httppost, res);
 					JSONArray objJSON = new JSONArray("[" + this.responseText
 							+ "]");
 					JSONObject objJSONObj = objJSON.getJSONObject(0);
