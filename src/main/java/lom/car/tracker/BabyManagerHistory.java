@@ -357,7 +357,7 @@ public class BabyManagerHistory extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("web_service_username",DataControler.web_service_username));
 				nameValuePairs.add(new BasicNameValuePair("web_service_password",DataControler.web_service_password));
 				PreferenceManager.getDefaultSharedPreferences(cxt).getString("User_Id", "");
-				SharedPreferences sharedPreferences = getSharedPreferences("loginPrefs", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
 				// Empty when no user id has been saved, and it is sent as is.
 				String servername = sharedPreferences.getString("User_Id", "");
 
@@ -393,7 +393,7 @@ public class BabyManagerHistory extends Activity {
 		private ProgressDialog dialog;
 		private String responseText = "";
 		private String error = null;
-		private String showBabyUrl = DataControler.WebServiceUrl + "vehicleHistory";
+		private String historyUrl = DataControler.WebServiceUrl + "vehicleHistory";
 		public Context cxt;
 
 		public GetBabyHirtory(Context cont) {
@@ -473,8 +473,7 @@ public class BabyManagerHistory extends Activity {
 					DataControler.HistoryArray.add(i, edit_data);
 				}
 				// Opens even when the array is empty, so the detail screen can receive no records.
-				Intent i=new Intent(BabyManagerHistory.this,HisroryDetail.class);
-				startActivity(i);
+				startActivity(new Intent(BabyManagerHistory.this,HisroryDetail.class));
 
 				
 
@@ -520,12 +519,12 @@ public class BabyManagerHistory extends Activity {
 				DefaultHttpClient httpclient = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
 
-				HttpPost httppost = new HttpPost(showBabyUrl);
+				HttpPost httppost = new HttpPost(historyUrl);
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("web_service_username",DataControler.web_service_username));
 				nameValuePairs.add(new BasicNameValuePair("web_service_password",DataControler.web_service_password));
 				PreferenceManager.getDefaultSharedPreferences(cxt).getString("User_Id", "");
-				SharedPreferences sharedPreferences = getSharedPreferences("loginPrefs", 0);
+				SharedPreferences sharedPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
 				String servername = sharedPreferences.getString("User_Id", "");
 
 				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
