@@ -64,7 +64,7 @@ public class Direction_DashBoard_Activity extends FragmentActivity implements Vi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_direction_dash_board);
 		gps = new GPSTracker(this);
-		recentPrefs = getSharedPreferences("RecentHistory", 0);
+		recentPrefs = getSharedPreferences("RecentHistory", MODE_PRIVATE);
 		map = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapView_direction_dash_board))
 				.getMap();
 
