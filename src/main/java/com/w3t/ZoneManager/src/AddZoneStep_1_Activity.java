@@ -1207,11 +1207,10 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
         // Brings the longitude back into -π..π, so a start near ±180 degrees still gives a valid
         // longitude.
         double lon = (lon1 + dlon + Math.PI) % (2 * Math.PI) - Math.PI;
-        double[] LatLong = {
+        return new double[] {
                 Math.toDegrees(lat),
                 Math.toDegrees(lon)
         };
-        return LatLong;
     }
 
    /**
@@ -1478,13 +1477,13 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
    mMap.addMarker(markerSquareThree);
    mMap.addMarker(markerSquareFour);
 
- 	LatLng posTwo =markerSquareThree.getPosition();
+ 	LatLng posThree =markerSquareThree.getPosition();
 
      double pos1=0;
      double pos2=0;
 
-        pos1 =posTwo.latitude;
-        pos2 =posTwo.longitude;
+        pos1 =posThree.latitude;
+        pos2 =posThree.longitude;
 
 	DragPositionThree = distance(markerMainSquare.getPosition().latitude, markerMainSquare.getPosition().longitude, pos1, pos2);
 	
@@ -1530,13 +1529,13 @@ public class AddZoneStep_1_Activity extends FragmentActivity implements
    mMap.addMarker(markerSquareThree);
    mMap.addMarker(markerSquareFour);
 
- 	LatLng posTwo =markerSquareFour.getPosition();
+ 	LatLng posFour =markerSquareFour.getPosition();
 
      double pos1=0;
      double pos2=0;
 
-        pos1 =posTwo.latitude;
-        pos2 =posTwo.longitude;
+        pos1 =posFour.latitude;
+        pos2 =posFour.longitude;
 
 	DragPositionFour = distance(markerMainSquare.getPosition().latitude, markerMainSquare.getPosition().longitude, pos1, pos2);
 	
