@@ -231,8 +231,7 @@ public class SafetyZoneManagerActivity extends Activity implements
 								.append(",");
 					}
 					nameBuilder.deleteCharAt(nameBuilder.length() - 1);
-					String arraychangtostring = nameBuilder.toString();
-					DataControler.Day_list = arraychangtostring;
+					DataControler.Day_list = nameBuilder.toString();
 					
 					loginPreferences = getSharedPreferences("loginPrefs",
 							SafetyZoneManagerActivity.MODE_PRIVATE);
@@ -347,8 +346,7 @@ public class SafetyZoneManagerActivity extends Activity implements
 								.append(",");
 					}
 					nameBuilder.deleteCharAt(nameBuilder.length() - 1);
-					String arraychangtostring = nameBuilder.toString();
-					DataControler.BabyIdList = arraychangtostring;
+					DataControler.BabyIdList = nameBuilder.toString();
 				} else {
 					DataControler.BabyIdList="";
 				}
@@ -574,10 +572,10 @@ public class SafetyZoneManagerActivity extends Activity implements
 				JSONObject b = a.getJSONObject("getZone");
 				// Only the first key is inspected, so the getZone object is expected to hold
 				// exactly one key, "Success" or "Error".
-				String curentkey = (String) b.keys().next();
+				String curentkey = b.keys().next();
 				if (curentkey.equals("Success")) {
-					Object intervention = b.get("Success");
-					if (intervention instanceof JSONArray) {
+					Object successValue = b.get("Success");
+					if (successValue instanceof JSONArray) {
 
 						JSONArray SuccessObj = b.getJSONArray("Success");
 						for (int i = 0; i < SuccessObj.length(); i++) {
@@ -673,7 +671,7 @@ public class SafetyZoneManagerActivity extends Activity implements
 						adapter = new BabyAdapterList();
 						lv_zone.setAdapter(adapter);
 
-					} else if (intervention instanceof JSONObject) {
+					} else if (successValue instanceof JSONObject) {
 
 						// An object rather than an array under "Success" means there are no zones.
 						// Its message is shown with an option to start adding one.
@@ -755,11 +753,11 @@ public class SafetyZoneManagerActivity extends Activity implements
 
 				SharedPreferences pref1 = PreferenceManager
 						.getDefaultSharedPreferences(cxt);
-				String	servername = pref1.getString("User_Id", "");
+				String	userId = pref1.getString("User_Id", "");
 				
-				servername = SafetyZoneManagerActivity.this.getSharedPreferences("loginPrefs",
+				userId = SafetyZoneManagerActivity.this.getSharedPreferences("loginPrefs",
 						SafetyZoneManagerActivity.MODE_PRIVATE).getString("User_Id", "");
-				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
+				nameValuePairs.add(new BasicNameValuePair("user_id", userId));
 				nameValuePairs.add(new BasicNameValuePair("Zone_Status", "S"));
 
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
@@ -961,8 +959,7 @@ public class SafetyZoneManagerActivity extends Activity implements
 					isInternetPresent = cd.isConnectingToInternet();
 					if (isInternetPresent) {
 						try {
-							String temp = SaftyZoneArray.get(position)[5];
-							DataControler.ZoneIdFor_Remove = temp;
+							DataControler.ZoneIdFor_Remove = SaftyZoneArray.get(position)[5];
 							AlertDialog.Builder adb = new AlertDialog.Builder(
 									SafetyZoneManagerActivity.this);
 							adb.setTitle("Delete?");
@@ -1077,20 +1074,20 @@ public class SafetyZoneManagerActivity extends Activity implements
 							DataControler.zone_statuse = "S";
 
 							// the array length tells the zone type: 3 circle, 6 square, 2 polygon
-							final String[] Babylist_arrays = SafetyZoneManagerActivity.this.SaftyZoneArrayReData_Squr
+							final String[] zoneGeometry = SafetyZoneManagerActivity.this.SaftyZoneArrayReData_Squr
 									.get(position);
 
-							if (Babylist_arrays.length == 3) {
+							if (zoneGeometry.length == 3) {
 
 								DataControler.Zone_Updater = "UPDATING";
-								DataControler.rew_zone_id = Babylist_arrays[2];
+								DataControler.rew_zone_id = zoneGeometry[2];
 								DataControler.week_or_baby = "circleUpdate";
 								
 
-								new_baby_lat_long0 = Babylist_arrays[0]
+								new_baby_lat_long0 = zoneGeometry[0]
 										.split(",");
 
-								new_baby_lat_long1 = Babylist_arrays[1]
+								new_baby_lat_long1 = zoneGeometry[1]
 										.split(",");
 
 								oneLAT = new_baby_lat_long0[0];
@@ -1112,25 +1109,25 @@ public class SafetyZoneManagerActivity extends Activity implements
 								DataControler.CounterModifyZone = true;
 								DataControler.CounterModifyCircle=true;
 							}
-							 else if (Babylist_arrays.length == 6) {
+							 else if (zoneGeometry.length == 6) {
 
 								DataControler.Zone_Updater = "UPDATING";
-								DataControler.rew_zone_id = Babylist_arrays[5];
+								DataControler.rew_zone_id = zoneGeometry[5];
 								DataControler.week_or_baby = "squareUpdate";
 
-								new_baby_lat_UserLocation = Babylist_arrays[4]
+								new_baby_lat_UserLocation = zoneGeometry[4]
 										.split(",");
 
-								new_baby_lat_long0 = Babylist_arrays[0]
+								new_baby_lat_long0 = zoneGeometry[0]
 										.split(",");
 
-								new_baby_lat_long1 = Babylist_arrays[1]
+								new_baby_lat_long1 = zoneGeometry[1]
 										.split(",");
 
-								new_baby_lat_long2 = Babylist_arrays[2]
+								new_baby_lat_long2 = zoneGeometry[2]
 										.split(",");
 
-								new_baby_lat_long3 = Babylist_arrays[3]
+								new_baby_lat_long3 = zoneGeometry[3]
 										.split(",");
 
 								UserLocation_LAT = new_baby_lat_UserLocation[0];
@@ -1174,11 +1171,11 @@ public class SafetyZoneManagerActivity extends Activity implements
 
 							}
 							
-							else if (Babylist_arrays.length == 2) {
+							else if (zoneGeometry.length == 2) {
 								// For a polygon only the zone id is passed on; no coordinates are
 								// copied into DataControler.
 								DataControler.Zone_Updater = "UPDATING";
-								DataControler.rew_zone_id = Babylist_arrays[1];
+								DataControler.rew_zone_id = zoneGeometry[1];
 								DataControler.week_or_baby = "PolyGoneUpdate";
 								DataControler.CounterModifyZone = true;
 							}
