@@ -200,8 +200,7 @@ public class DangerZoneActivity extends Activity implements
 								.append(",");
 					}
 					nameBuilder.deleteCharAt(nameBuilder.length() - 1);
-					String arraychangtostring = nameBuilder.toString();
-					DataControler.Day_list = arraychangtostring;
+					DataControler.Day_list = nameBuilder.toString();
 					
 					loginPreferences = getSharedPreferences("loginPrefs",
 							DangerZoneActivity.MODE_PRIVATE);
@@ -308,8 +307,7 @@ public class DangerZoneActivity extends Activity implements
 								.append(",");
 					}
 					nameBuilder.deleteCharAt(nameBuilder.length() - 1);
-					String arraychangtostring = nameBuilder.toString();
-					DataControler.BabyIdList = arraychangtostring;
+					DataControler.BabyIdList = nameBuilder.toString();
 				} else {
 					DataControler.BabyIdList="";
 				}
@@ -500,10 +498,10 @@ public class DangerZoneActivity extends Activity implements
 				JSONArray mainObject = new JSONArray(responseText);
 				JSONObject a = mainObject.getJSONObject(0);
 				JSONObject b = a.getJSONObject("getZone");
-				String curentkey = (String) b.keys().next();
+				String curentkey = b.keys().next();
 				if (curentkey.equals("Success")) {
-					Object intervention = b.get("Success");
-					if (intervention instanceof JSONArray) {
+					Object successValue = b.get("Success");
+					if (successValue instanceof JSONArray) {
 
 						JSONArray SuccessObj = b.getJSONArray("Success");
 						for (int i = 0; i < SuccessObj.length(); i++) {
@@ -592,7 +590,7 @@ public class DangerZoneActivity extends Activity implements
 						adapter = new BabyAdapterList();
 						lv_zone.setAdapter(adapter);
 
-					} else if (intervention instanceof JSONObject) {
+					} else if (successValue instanceof JSONObject) {
 
 						JSONObject massage = b.getJSONObject("Success");
 						String Message = massage.getString("Message");
@@ -663,11 +661,11 @@ public class DangerZoneActivity extends Activity implements
 
 				SharedPreferences pref1 = PreferenceManager
 						.getDefaultSharedPreferences(cxt);
-				String	servername = pref1.getString("User_Id", "");
+				String	userId = pref1.getString("User_Id", "");
 				
-				servername = DangerZoneActivity.this.getSharedPreferences("loginPrefs",
+				userId = DangerZoneActivity.this.getSharedPreferences("loginPrefs",
 						DangerZoneActivity.MODE_PRIVATE).getString("User_Id", "");
-				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
+				nameValuePairs.add(new BasicNameValuePair("user_id", userId));
 				nameValuePairs.add(new BasicNameValuePair("Zone_Status", "D"));
 
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
@@ -825,8 +823,7 @@ public class DangerZoneActivity extends Activity implements
 					isInternetPresent = cd.isConnectingToInternet();
 					if (isInternetPresent) {
 						try {
-							String temp = DangerZoneArray.get(position)[5];
-							DataControler.ZoneIdFor_Remove = temp;
+							DataControler.ZoneIdFor_Remove = DangerZoneArray.get(position)[5];
 							AlertDialog.Builder adb = new AlertDialog.Builder(
 									DangerZoneActivity.this);
 							adb.setTitle("Delete?");
@@ -936,20 +933,20 @@ public class DangerZoneActivity extends Activity implements
 							SafetyZoneManagerActivity.Baby_Select_list = Baby_Select_list;
 							DataControler.zone_statuse = "D";
 
-							final String[] Babylist_arrays = DangerZoneActivity.this.DangerZoneArrayReData_Squr
+							final String[] zoneGeometry = DangerZoneActivity.this.DangerZoneArrayReData_Squr
 									.get(position);
 
-							if (Babylist_arrays.length == 3) {
+							if (zoneGeometry.length == 3) {
 
 								DataControler.Zone_Updater = "UPDATING";
-								DataControler.rew_zone_id = Babylist_arrays[2];
+								DataControler.rew_zone_id = zoneGeometry[2];
 								DataControler.week_or_baby = "circleUpdate";
 								
 
-								new_baby_lat_long0 = Babylist_arrays[0]
+								new_baby_lat_long0 = zoneGeometry[0]
 										.split(",");
 
-								new_baby_lat_long1 = Babylist_arrays[1]
+								new_baby_lat_long1 = zoneGeometry[1]
 										.split(",");
 
 								oneLAT = new_baby_lat_long0[0];
@@ -968,25 +965,25 @@ public class DangerZoneActivity extends Activity implements
 								DataControler.CounterModifyZone = true;
 								DataControler.CounterModifyCircle=true;
 							}
-							 else if (Babylist_arrays.length == 6) {
+							 else if (zoneGeometry.length == 6) {
 
 								DataControler.Zone_Updater = "UPDATING";
-								DataControler.rew_zone_id = Babylist_arrays[5];
+								DataControler.rew_zone_id = zoneGeometry[5];
 								DataControler.week_or_baby = "squareUpdate";
 
-								new_baby_lat_UserLocation = Babylist_arrays[4]
+								new_baby_lat_UserLocation = zoneGeometry[4]
 										.split(",");
 
-								new_baby_lat_long0 = Babylist_arrays[0]
+								new_baby_lat_long0 = zoneGeometry[0]
 										.split(",");
 
-								new_baby_lat_long1 = Babylist_arrays[1]
+								new_baby_lat_long1 = zoneGeometry[1]
 										.split(",");
 
-								new_baby_lat_long2 = Babylist_arrays[2]
+								new_baby_lat_long2 = zoneGeometry[2]
 										.split(",");
 
-								new_baby_lat_long3 = Babylist_arrays[3]
+								new_baby_lat_long3 = zoneGeometry[3]
 										.split(",");
 
 								UserLocation_LAT = new_baby_lat_UserLocation[0];
@@ -1030,9 +1027,9 @@ public class DangerZoneActivity extends Activity implements
 
 							}
 							
-							else if (Babylist_arrays.length == 2) {
+							else if (zoneGeometry.length == 2) {
 								DataControler.Zone_Updater = "UPDATING";
-								DataControler.rew_zone_id = Babylist_arrays[1];
+								DataControler.rew_zone_id = zoneGeometry[1];
 								DataControler.week_or_baby = "PolyGoneUpdate";
 								DataControler.CounterModifyZone = true;
 							}
