@@ -136,8 +136,8 @@ private static final String TAG="LoginBabyActivity";
 		int twitterlogincheck = 0;
 		mConnectionProgressDialog = new ProgressDialog(this);
 	        mConnectionProgressDialog.setMessage("Signing in...");
-		loginPreferences = (SharedPreferences) getSharedPreferences(
-				"loginPrefs", 0);
+		loginPreferences = getSharedPreferences(
+				"loginPrefs", MODE_PRIVATE);
 		prefs = PreferenceManager
 				.getDefaultSharedPreferences(LoginBabyActivity.this);
 		loginPrefsEditor = loginPreferences.edit();

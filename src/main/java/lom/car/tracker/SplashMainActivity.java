@@ -21,7 +21,7 @@ public class SplashMainActivity extends Activity {
 		String payload = getIntent().getStringExtra("payload");
 		DataControler.GOT_IntentString = payload == null ? "" : payload;
 
-		SharedPreferences loginPreferences = getSharedPreferences("loginPrefs", 0);
+		SharedPreferences loginPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
 		String userName = loginPreferences.getString("User_Name", "");
 		String password = loginPreferences.getString("Password", "");
 		if (loginPreferences.getString("isLogout", "").equals("no") && !userName.equals("") && !password.equals("")) {
