@@ -267,7 +267,7 @@ if(Auto_Locks!=null){
 				JSONArray mainObject = new JSONArray(responseText);
 				JSONObject a = mainObject.getJSONObject(0);
 				JSONObject b = a.getJSONObject("showBaby");
-				String curentkey = (String) b.keys().next();
+				String curentkey = b.keys().next();
 				DataControler.Babylist = new ArrayList<String[]>();
 				DataControler.editlistdata = new ArrayList<String[]>();
 				DataControler.Baby_id = new ArrayList<String>();
@@ -550,8 +550,7 @@ if(Auto_Locks!=null){
 						// Setting Dialog Title
 						alertDialog_OFF.setTitle("Message..");
 						// Setting Dialog Message
-						String ONOFF = "Do you really want to change engine status? " + "Maybe it's harsh your vehicle.";
-						alertDialog_OFF.setMessage(ONOFF);
+						alertDialog_OFF.setMessage("Do you really want to change engine status? " + "Maybe it's harsh your vehicle.");
 						// on pressing ok button
 						alertDialog_OFF.setPositiveButton("Yes", new AlertDialog.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -717,8 +716,7 @@ if(Auto_Locks!=null){
 						// Setting Dialog Title
 						alertDialog_OFF.setTitle("Message..");
 						// Setting Dialog Message
-						String ONOFF = "Do you really want to off Notification?";
-						alertDialog_OFF.setMessage(ONOFF);
+						alertDialog_OFF.setMessage("Do you really want to off Notification?");
 						// on pressing ok button
 						alertDialog_OFF.setPositiveButton("Yes", new AlertDialog.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
