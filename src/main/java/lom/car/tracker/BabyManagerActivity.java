@@ -390,8 +390,8 @@ if(Auto_Locks!=null){
 
 				nameValuePairs.add(new BasicNameValuePair("web_service_username", DataControler.web_service_username));
 				nameValuePairs.add(new BasicNameValuePair("web_service_password", DataControler.web_service_password));
-				SharedPreferences servername2 = PreferenceManager.getDefaultSharedPreferences(cxt);
-				String servername = servername2.getString("User_Id", "");
+				SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(cxt);
+				String servername = defaultPreferences.getString("User_Id", "");
 
 				SharedPreferences loginPreferences = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
 				servername = loginPreferences.getString("User_Id", "");
@@ -1039,8 +1039,8 @@ if(Auto_Locks!=null){
 				nameValuePairs.add(new BasicNameValuePair("web_service_username", DataControler.web_service_username));
 				nameValuePairs.add(new BasicNameValuePair("web_service_password", DataControler.web_service_password));
 
-				SharedPreferences servername1 = PreferenceManager.getDefaultSharedPreferences(cxt);
-				String servername = servername1.getString("User_Id", "");
+				SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(cxt);
+				String servername = defaultPreferences.getString("User_Id", "");
 
 				SharedPreferences loginPreferences = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
 				servername = loginPreferences.getString("User_Id", "");
