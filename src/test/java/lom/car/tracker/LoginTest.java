@@ -155,7 +155,7 @@ public class LoginTest extends AppTest {
 	}
 
 	private static SharedPreferences prefs() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
 	}
 
 	private static void fill(RegisterActivity form, String userName, String password, String confirm) {
