@@ -34,8 +34,7 @@ public class DashboardApi {
 			JSONObject vehicle = b.vehicle.find(r.get("Baby_Id"), r.get("User_Id"));
 			if (vehicle == null)
 				return Backend.error("Please provide vehicle id.");
-			String number = vehicle.getString("Unique_Identification_Number");
-			Devices.Fix fix = b.devices.latest(number);
+			Devices.Fix fix = b.devices.latest(vehicle.getString("Unique_Identification_Number"));
 			if (fix == null)
 				return Backend.error("No position has been received from this vehicle.");
 			JSONObject position = position(vehicle, fix).put("Time_Stay", b.devices.stay(fix))
@@ -86,11 +85,11 @@ public class DashboardApi {
 	/** The vehicle's records of one day, in time order, as vehicleHistory answers them. */
 	JSONArray history(JSONObject vehicle, LocalDate date) throws Exception {
 		JSONArray rows = new JSONArray();
-		for (Devices.Fix day : b.devices.fixes(vehicle.getString("Unique_Identification_Number"), date))
-			rows.put(new JSONObject().put("Baby_Id", vehicle.getString("baby_id")).put("Current_Lat", String.valueOf(day.lat))
-					.put("Current_Long", String.valueOf(day.lng)).put("Current_Address", day.address)
-					.put("Vehicle_Name", vehicle.getString("Baby_Name")).put("Time_Stay", b.devices.stay(day))
-					.put("Time", acceleration(day)).put("Zone_Name", b.devices.zoneName(day, vehicle)));
+		for (Devices.Fix fix : b.devices.fixes(vehicle.getString("Unique_Identification_Number"), date))
+			rows.put(new JSONObject().put("Baby_Id", vehicle.getString("baby_id")).put("Current_Lat", String.valueOf(fix.lat))
+					.put("Current_Long", String.valueOf(fix.lng)).put("Current_Address", fix.address)
+					.put("Vehicle_Name", vehicle.getString("Baby_Name")).put("Time_Stay", b.devices.stay(fix))
+					.put("Time", acceleration(fix)).put("Zone_Name", b.devices.zoneName(fix, vehicle)));
 		return rows;
 	}
 
