@@ -154,7 +154,7 @@ public class GetZoneWeb extends AsyncTask<Object, String, Void>
 			httppost.setEntity(entity);
 			// BasicResponseHandler throws for any status of 300 or above, which lands in the
 			// IOException catch and leaves responseText empty.
-			responseText = (String) httpclient.execute(httppost, res);
+			responseText = httpclient.execute(httppost, res);
 			System.out.println("responseText" + responseText);
 
 		}

@@ -265,7 +265,7 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
 			httppost.setEntity(entity);
 
-			responseText = (String) httpclient.execute(httppost, res);
+			responseText = httpclient.execute(httppost, res);
 			System.out.println("responseText" + responseText);
 
 			System.out.println("responseText" + responseText);
@@ -303,7 +303,7 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 					UrlEncodedFormEntity entity1 = new UrlEncodedFormEntity(nameValuePairs1);
 					httppost1.setEntity(entity1);
 
-					responseText1 = (String) httpclient1.execute(httppost1, res1);
+					responseText1 = httpclient1.execute(httppost1, res1);
 					System.out.println("responseText" + responseText1);
 
 				} catch (Exception e)

@@ -67,7 +67,7 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 				// Parsed a second time here, because doInBackground only extracted the Id needed
 				// for the baby request.
 				Result_Object = a.getJSONObject("authenticateUser");
-				String curentkey = (String) Result_Object.keys().next();
+				String curentkey = Result_Object.keys().next();
 				if (curentkey.equals("Success")) {
 					JSONObject ResultObjectNew = Result_Object
 							.getJSONObject("Success");
@@ -162,7 +162,7 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 							
 								// Only a Message key navigates. Any other key leaves the current
 								// screen in place.
-								String curentkey2 = (String) check.keys()
+								String curentkey2 = check.keys()
 										.next();
 								if (curentkey2.equals("Message")) {
 									check.getString("Message");
