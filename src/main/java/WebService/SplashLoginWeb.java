@@ -176,7 +176,7 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 								// Shown for every Success reply, including cases where no activity
 								// was started.
 								Toast.makeText(cxt,
-										"Login successfully", 1)
+										"Login successfully", Toast.LENGTH_LONG)
 										.show();
 
 						} else if (curentkey1.equals("Error")) {

@@ -87,10 +87,9 @@ public class WayPathAddWeb extends AsyncTask<Object, String, Void> {
 					AddWaypath_StepOne_Activity.getInstance().finish();
 
 					((WaypathLastpage) cxt).finish();
-					// 1 is the value of Toast.LENGTH_LONG.
-					Toast.makeText(cxt, "WAYPATH Added Successfully", 1).show();
+					Toast.makeText(cxt, "WAYPATH Added Successfully", Toast.LENGTH_LONG).show();
 				} else if (statuse.equals("UPDATED")) {
-					Toast.makeText(cxt, "WAYPATH Update Successfully", 1)
+					Toast.makeText(cxt, "WAYPATH Update Successfully", Toast.LENGTH_LONG)
 							.show();
 					((WaypathLastpage) cxt).finish();
 					AddNewZoneStep_2.getInstance().finish();
@@ -121,7 +120,7 @@ public class WayPathAddWeb extends AsyncTask<Object, String, Void> {
 		super.onProgressUpdate(values);
 		// Only the IOException and Exception catches of doInBackground publish, so only a request
 		// that failed or was not made shows a toast.
-		Toast.makeText(cxt, values[0], 1).show();
+		Toast.makeText(cxt, values[0], Toast.LENGTH_LONG).show();
 	}
 
 	@Override
