@@ -32,7 +32,7 @@ public class ForgotPasswordWeb extends AsyncTask<Object, String, Void> {
 	/**
 	 * Built when the task is constructed, so WebServiceUrl must already be set by then.
 	 */
-	private String registrationUrl = DataControler.WebServiceUrl
+	private String forgotPasswordUrl = DataControler.WebServiceUrl
 			+ "forgotPassword";
 	private ProgressDialog dialog;
 	public static Context cxt;
@@ -93,7 +93,7 @@ public class ForgotPasswordWeb extends AsyncTask<Object, String, Void> {
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
-			HttpPost httppost = new HttpPost(registrationUrl);
+			HttpPost httppost = new HttpPost(forgotPasswordUrl);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("web_service_username",
 					DataControler.web_service_username));

@@ -30,7 +30,7 @@ public class GetNotificationData extends AsyncTask<Object, String, Void> {
 
 	private String error = null;
 	private String responseText = "";
-	private String removeBabyUrl = DataControler.WebServiceUrl
+	private String notificationCountUrl = DataControler.WebServiceUrl
 			+ "notificationCount";
 	private ProgressDialog dialog;
 	/**
@@ -80,7 +80,7 @@ public class GetNotificationData extends AsyncTask<Object, String, Void> {
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
-			HttpPost httppost = new HttpPost(removeBabyUrl);
+			HttpPost httppost = new HttpPost(notificationCountUrl);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
 			nameValuePairs.add(new BasicNameValuePair("web_service_username",

@@ -39,10 +39,10 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 	private String error = null;
 	private ProgressDialog dialog;
 	/**
-	 * The login endpoint; the child list uses getAllBabyUrl.
+	 * The login endpoint; the child list uses showBabyUrl.
 	 */
-	private String showBabyUrl = DataControler.WebServiceUrl+"APILogin";
-	private String getAllBabyUrl = DataControler.WebServiceUrl+"showBaby";
+	private String APILoginUrl = DataControler.WebServiceUrl+"APILogin";
+	private String showBabyUrl = DataControler.WebServiceUrl+"showBaby";
 	public LoginForSocialWeb(Context cont)
 	{
 		cxt = cont;
@@ -224,7 +224,7 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 			// Each request builds its own client and handler.
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
-			HttpPost httppost = new HttpPost(showBabyUrl);
+			HttpPost httppost = new HttpPost(APILoginUrl);
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("web_service_username", DataControler.web_service_username));
@@ -291,7 +291,7 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 					// second web service call to get the baby list of this user
 					DefaultHttpClient httpclient1 = new DefaultHttpClient();
 					ResponseHandler<String> res1 = new BasicResponseHandler();
-					HttpPost httppost1 = new HttpPost(getAllBabyUrl);
+					HttpPost httppost1 = new HttpPost(showBabyUrl);
 
 
 					List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();

@@ -45,8 +45,8 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 	private String responseText1 = "";
 	private String error = null;
 	private ProgressDialog dialog;
-	private String registrationUrl = DataControler.WebServiceUrl+"authenticateUser";
-	private String getAllBabyUrl = DataControler.WebServiceUrl+"showBaby";
+	private String authenticateUserUrl = DataControler.WebServiceUrl+"authenticateUser";
+	private String showBabyUrl = DataControler.WebServiceUrl+"showBaby";
 	public LoginWebClass(Context cont)
 	{
 		cxt = cont;
@@ -267,7 +267,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
-			HttpPost httppost = new HttpPost(registrationUrl);
+			HttpPost httppost = new HttpPost(authenticateUserUrl);
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("web_service_username", DataControler.web_service_username));
@@ -313,7 +313,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 					// second web service call to get the baby list of this user
 					DefaultHttpClient httpclient1 = new DefaultHttpClient();
 					ResponseHandler<String> res1 = new BasicResponseHandler();
-					HttpPost httppost1 = new HttpPost(getAllBabyUrl);
+					HttpPost httppost1 = new HttpPost(showBabyUrl);
 
 
 					List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();

@@ -30,7 +30,7 @@ public class NotificationDeleteWeb extends AsyncTask< Object , String, Void>
 	private ProgressDialog dialog;	
 	private String responseText = "";
 	private String error = null;
-	private String NotificationBabyUrl = DataControler.WebServiceUrl+ "deleteNotification" ;
+	private String deleteNotificationUrl = DataControler.WebServiceUrl+ "deleteNotification" ;
 	public Context cxt;
 
 	public NotificationDeleteWeb(Context cont) 
@@ -92,7 +92,7 @@ public class NotificationDeleteWeb extends AsyncTask< Object , String, Void>
 		{		
 			DefaultHttpClient httpclient = new DefaultHttpClient ();
 	        ResponseHandler<String> res = new BasicResponseHandler();    
-	        HttpPost httppost = new HttpPost(NotificationBabyUrl);
+	        HttpPost httppost = new HttpPost(deleteNotificationUrl);
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 	        nameValuePairs.add(new BasicNameValuePair("web_service_username", DataControler.web_service_username));
 			nameValuePairs.add(new BasicNameValuePair("web_service_password", DataControler.web_service_password));

@@ -27,7 +27,7 @@ public class RemoveZoneWeb extends AsyncTask<Object, String ,Void> {
 	 private ProgressDialog dialog;
 	 private String responseText = "";
 	 private String error =null;
-	 private String removeBabyUrl = DataControler.WebServiceUrl + "removeZone";
+	 private String removeZoneUrl = DataControler.WebServiceUrl + "removeZone";
 
 	 public RemoveZoneWeb(Context cont) {
 			cxt = cont;
@@ -90,7 +90,7 @@ public class RemoveZoneWeb extends AsyncTask<Object, String ,Void> {
 		DefaultHttpClient httpclient = new DefaultHttpClient(); 
 		ResponseHandler<String> res = new BasicResponseHandler();
 		// make POST request to the given URL
-		HttpPost httppost = new HttpPost(removeBabyUrl);
+		HttpPost httppost = new HttpPost(removeZoneUrl);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("web_service_username",DataControler.web_service_username));
 		nameValuePairs.add(new BasicNameValuePair("web_service_password",DataControler.web_service_password));

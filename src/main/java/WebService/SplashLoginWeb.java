@@ -38,9 +38,9 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 	private String error = null;
 	private ProgressDialog dialog;
 
-	private String registrationUrl = DataControler.WebServiceUrl
+	private String authenticateUserUrl = DataControler.WebServiceUrl
 			+ "authenticateUser";
-	private String getAllBabyUrl = DataControler.WebServiceUrl + "showBaby";
+	private String showBabyUrl = DataControler.WebServiceUrl + "showBaby";
 	String errorType = "";
 
 	public SplashLoginWeb(Context cont) {
@@ -221,7 +221,7 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
-			HttpPost httppost = new HttpPost(registrationUrl);
+			HttpPost httppost = new HttpPost(authenticateUserUrl);
 
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 			nameValuePairs.add(new BasicNameValuePair("web_service_username",
@@ -260,7 +260,7 @@ public class SplashLoginWeb extends AsyncTask<Object, String, Void> {
 
 					DefaultHttpClient httpclient1 = new DefaultHttpClient();
 					ResponseHandler<String> res1 = new BasicResponseHandler();
-					HttpPost httppost1 = new HttpPost(getAllBabyUrl);
+					HttpPost httppost1 = new HttpPost(showBabyUrl);
 
 					List<NameValuePair> nameValuePairs1 = new ArrayList<NameValuePair>();
 					nameValuePairs1.add(new BasicNameValuePair(
