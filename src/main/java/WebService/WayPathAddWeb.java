@@ -132,36 +132,36 @@ public class WayPathAddWeb extends AsyncTask<Object, String, Void> {
 			HttpPost httppost = new HttpPost(addZoneUrl);
 
 			// we are add nameValuePairs using BasicNameValuePair class.
-			List<NameValuePair> Start_Address = new ArrayList<NameValuePair>();
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
-			Start_Address.add(new BasicNameValuePair("web_service_username",
+			nameValuePairs.add(new BasicNameValuePair("web_service_username",
 					DataControler.web_service_username));
-			Start_Address.add(new BasicNameValuePair("web_service_password",
+			nameValuePairs.add(new BasicNameValuePair("web_service_password",
 					DataControler.web_service_password));
-			Start_Address.add(new BasicNameValuePair("zone_type",
+			nameValuePairs.add(new BasicNameValuePair("zone_type",
 					"Waypath"));
-			Start_Address.add(new BasicNameValuePair("baby_list",
+			nameValuePairs.add(new BasicNameValuePair("baby_list",
 					DataControler.BabyIdList));
-			Start_Address.add(new BasicNameValuePair("day_list",
+			nameValuePairs.add(new BasicNameValuePair("day_list",
 					DataControler.Day_list));
-			Start_Address.add(new BasicNameValuePair("zone_name",
+			nameValuePairs.add(new BasicNameValuePair("zone_name",
 					DataControler.zone_Name));
-			Start_Address.add(new BasicNameValuePair("zone_color",
+			nameValuePairs.add(new BasicNameValuePair("zone_color",
 					DataControler.zone_color));
-			Start_Address.add(new BasicNameValuePair("Zone_Status",
+			nameValuePairs.add(new BasicNameValuePair("Zone_Status",
 					DataControler.zone_statuse));
-			Start_Address.add(new BasicNameValuePair("start_time",
+			nameValuePairs.add(new BasicNameValuePair("start_time",
 					DataControler.start_time));
-			Start_Address.add(new BasicNameValuePair("end_time",
+			nameValuePairs.add(new BasicNameValuePair("end_time",
 					DataControler.end_time));
 
-			Start_Address.add(new BasicNameValuePair("start_location",
+			nameValuePairs.add(new BasicNameValuePair("start_location",
 					DataControler.startLatLong));
-			Start_Address.add(new BasicNameValuePair("end_location",
+			nameValuePairs.add(new BasicNameValuePair("end_location",
 					DataControler.endlatLong));
-			Start_Address.add(new BasicNameValuePair("meter_range",
+			nameValuePairs.add(new BasicNameValuePair("meter_range",
 					DataControler.Meter_Range_waypath));
-			Start_Address.add(new BasicNameValuePair("time_stay",
+			nameValuePairs.add(new BasicNameValuePair("time_stay",
 					DataControler.Time_Stay_waypath));
 			// Built only for logging; the request uses listString below.
 			JSONArray jsArray = new JSONArray(DataControler.arraylat);
@@ -181,22 +181,22 @@ public class WayPathAddWeb extends AsyncTask<Object, String, Void> {
 			
 			}
 			
-			Start_Address.add(new BasicNameValuePair("Waypath_Lat_Long",
+			nameValuePairs.add(new BasicNameValuePair("Waypath_Lat_Long",
 					DataControler.WayPath_LatLong));
-			Start_Address.add(new BasicNameValuePair("Waypoint", listString));
+			nameValuePairs.add(new BasicNameValuePair("Waypoint", listString));
 			System.out.println("SENT   waypoint " + listString);
-			Start_Address.add(new BasicNameValuePair("Waypath_Count",
+			nameValuePairs.add(new BasicNameValuePair("Waypath_Count",
 					DataControler.WayPath_Count));
-			Start_Address.add(new BasicNameValuePair("Device_Type",
+			nameValuePairs.add(new BasicNameValuePair("Device_Type",
 					DataControler.device_Name));
 
-			Start_Address.add(new BasicNameValuePair("user_id",
+			nameValuePairs.add(new BasicNameValuePair("user_id",
 					DataControler.User_Id));
 
 			// zoneConstraintVallues
-			Start_Address.add(new BasicNameValuePair("outZone",
+			nameValuePairs.add(new BasicNameValuePair("outZone",
 					WaypathLastpage.Out_Zone_Alert));
-			Start_Address.add(new BasicNameValuePair("inZone",
+			nameValuePairs.add(new BasicNameValuePair("inZone",
 					WaypathLastpage.In_Zone_Alert));
 
 			// In modify mode the zone Id is column 5 of the selected row. row_possition must be a
@@ -205,10 +205,10 @@ public class WayPathAddWeb extends AsyncTask<Object, String, Void> {
 
 				String[] GetID = WaypathActivity.WayPathArray
 						.get(DataControler.row_possition);
-				Start_Address.add(new BasicNameValuePair("Id", GetID[5]));
+				nameValuePairs.add(new BasicNameValuePair("Id", GetID[5]));
 			}
 
-			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(Start_Address);
+			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
 			httppost.setEntity(entity);
 			// BasicResponseHandler throws for any status of 300 or higher, so those replies go to
 			// the IOException branch and responseText stays "".

@@ -114,16 +114,16 @@ public class ZoneAddWeb extends AsyncTask<Object, String, Void> {
 			HttpPost httppost = new HttpPost(addZoneUrl);
 
 			// we are add nameValuePairs using BasicNameValuePair class.
-			List<NameValuePair> Start_Address = new ArrayList<NameValuePair>();
-			Start_Address.add(new BasicNameValuePair("web_service_username",
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+			nameValuePairs.add(new BasicNameValuePair("web_service_username",
 					DataControler.web_service_username));
-			Start_Address.add(new BasicNameValuePair("web_service_password",
+			nameValuePairs.add(new BasicNameValuePair("web_service_password",
 					DataControler.web_service_password));
 
 			// The zone Id is sent only while an existing zone is being updated.
 			if (DataControler.Zone_Updater.equals("UPDATING")) {
 
-				Start_Address.add(new BasicNameValuePair("Id",
+				nameValuePairs.add(new BasicNameValuePair("Id",
 						DataControler.rew_zone_id));
 
 			}
@@ -131,28 +131,28 @@ public class ZoneAddWeb extends AsyncTask<Object, String, Void> {
 			// basses on Zone Type Set Center,,,,Center
 			if (DataControler.zone_type.equals("Circle")) {
 				// Circle sends its center and the edge marker position.
-				Start_Address.add(new BasicNameValuePair("Center",
+				nameValuePairs.add(new BasicNameValuePair("Center",
 						DataControler.WebLatLong_for_MainMarker));
-				Start_Address.add(new BasicNameValuePair("Drag to Move Pin",
+				nameValuePairs.add(new BasicNameValuePair("Drag to Move Pin",
 						DataControler.WebLatLong_for_OutSideMarker));
 
 			} else if (DataControler.zone_type.equals("Square")) {
 				// Square sends its center and four corner pins.
-				Start_Address.add(new BasicNameValuePair("user_location",
+				nameValuePairs.add(new BasicNameValuePair("user_location",
 						DataControler.WebLatLong_for_MainMarkerSquare));
 
-				Start_Address.add(new BasicNameValuePair("Drag to Move Pin 1",
+				nameValuePairs.add(new BasicNameValuePair("Drag to Move Pin 1",
 						DataControler.WebLatLong_for_PointOne));
-				Start_Address.add(new BasicNameValuePair("Drag to Move Pin 2",
+				nameValuePairs.add(new BasicNameValuePair("Drag to Move Pin 2",
 						DataControler.WebLatLong_for_PointTwo));
-				Start_Address.add(new BasicNameValuePair("Drag to Move Pin 3",
+				nameValuePairs.add(new BasicNameValuePair("Drag to Move Pin 3",
 						DataControler.WebLatLong_for_PointThree));
-				Start_Address.add(new BasicNameValuePair("Drag to Move Pin 4",
+				nameValuePairs.add(new BasicNameValuePair("Drag to Move Pin 4",
 						DataControler.WebLatLong_for_PointFour));
 
 			} else if (DataControler.zone_type.equals("PolyGone")) {
 				// Polygon sends all its points as one "Center" value.
-				Start_Address.add(new BasicNameValuePair("Center",
+				nameValuePairs.add(new BasicNameValuePair("Center",
 						DataControler.WebLatLong_for_PoGone));
 
 			}
@@ -161,40 +161,40 @@ public class ZoneAddWeb extends AsyncTask<Object, String, Void> {
 			if (DataControler.zone_statuse.equals("D")) {
 				System.out.println("Sending Notification_Interval   = "
 						+ DataControler.Notification_Interval.toString());
-				Start_Address.add(new BasicNameValuePair("Notification_Interval",
+				nameValuePairs.add(new BasicNameValuePair("Notification_Interval",
 						DataControler.Notification_Interval));
 			}
 
 			
-			Start_Address
+			nameValuePairs
 					.add(new BasicNameValuePair("zone_type",
 							DataControler.zone_type));
-			Start_Address.add(new BasicNameValuePair("baby_list",
+			nameValuePairs.add(new BasicNameValuePair("baby_list",
 					DataControler.BabyIdList));
-			Start_Address.add(new BasicNameValuePair("day_list",
+			nameValuePairs.add(new BasicNameValuePair("day_list",
 					DataControler.Day_list));
-			Start_Address.add(new BasicNameValuePair("start_time",
+			nameValuePairs.add(new BasicNameValuePair("start_time",
 					DataControler.start_time));
-			Start_Address.add(new BasicNameValuePair("end_time",
+			nameValuePairs.add(new BasicNameValuePair("end_time",
 					DataControler.end_time));
-			Start_Address
+			nameValuePairs
 					.add(new BasicNameValuePair("zone_name",
 							AddNewZoneStep_3_Activity.StrZoneName));
-			Start_Address.add(new BasicNameValuePair("zone_color",
+			nameValuePairs.add(new BasicNameValuePair("zone_color",
 					DataControler.zone_color));
-			Start_Address.add(new BasicNameValuePair("user_id",
+			nameValuePairs.add(new BasicNameValuePair("user_id",
 					DataControler.User_Id));
-			Start_Address.add(new BasicNameValuePair("Zone_Status",
+			nameValuePairs.add(new BasicNameValuePair("Zone_Status",
 					DataControler.zone_statuse));
 			// zoneConstraintVallues
-			Start_Address.add(new BasicNameValuePair("outZone",
+			nameValuePairs.add(new BasicNameValuePair("outZone",
 					AddNewZoneStep_3_Activity.Out_Zone_Alert));
-			Start_Address.add(new BasicNameValuePair("inZone",
+			nameValuePairs.add(new BasicNameValuePair("inZone",
 					AddNewZoneStep_3_Activity.In_Zone_Alert));
 
 			// encoding UrlEncodedFormEntity
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
-					Start_Address);
+					nameValuePairs);
 			httppost.setEntity(entity);
 			// A status of 300 or higher throws here, leaving responseText "" for onPostExecute.
 			responseText = httpclient.execute(httppost, res);
