@@ -69,17 +69,17 @@ public class GetZoneWeb extends AsyncTask<Object, String, Void>
 			// throws into the catch below, so nothing is shown.
 			JSONArray mainObject = new JSONArray(responseText);
 			JSONObject firstObject = mainObject.getJSONObject(0);
-			JSONObject SettingObject = firstObject.getJSONObject("getZone");
+			JSONObject getZoneObject = firstObject.getJSONObject("getZone");
 
 			// Only the first key is inspected; the reply is expected to hold exactly one key,
 			// Success or Error. An empty object makes next() throw into the catch.
-			Iterator<String> temp = SettingObject.keys();
+			Iterator<String> temp = getZoneObject.keys();
 			String curentkey = temp.next();
 
 			if (curentkey.equals("Success"))
 			{
 
-				JSONArray SuccessObj = SettingObject.getJSONArray("Success");
+				JSONArray SuccessObj = getZoneObject.getJSONArray("Success");
 
 				for(int i=0;i < SuccessObj.length();i++){
 
@@ -107,7 +107,7 @@ public class GetZoneWeb extends AsyncTask<Object, String, Void>
 
 
 				}
-				String statuse=SettingObject.getString("Success");
+				String statuse=getZoneObject.getString("Success");
 				
 				if(statuse.equals("True"))
 					Toast.makeText(cxt, "Zone Add Successfully", Toast.LENGTH_LONG).show();
@@ -118,7 +118,7 @@ public class GetZoneWeb extends AsyncTask<Object, String, Void>
 			{
 				// The user is signed out only when the server text equals this message, ignoring
 				// case; any other error is stored and not shown.
-				DataControler.Change_password_massage = SettingObject.getString("Error");
+				DataControler.Change_password_massage = getZoneObject.getString("Error");
 				MainActivity signout = new MainActivity();
 
 				if(DataControler.Change_password_massage.equalsIgnoreCase("Please provide user id."))

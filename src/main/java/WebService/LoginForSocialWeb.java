@@ -101,9 +101,9 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 					// MainActivity is not opened and the server is reported as not responding.
 					JSONArray mainObject1 = new JSONArray(responseText1);
 					JSONObject firstObject1 = mainObject1.getJSONObject(0);
-					JSONObject SettingObject1 = firstObject1.getJSONObject("showBaby");
+					JSONObject showBabyObject = firstObject1.getJSONObject("showBaby");
 
-					Iterator<String> temp1 = SettingObject1.keys();
+					Iterator<String> temp1 = showBabyObject.keys();
 
 					// Single-slot arrays; the loop rewrites slot 0, so they end up holding the
 					// last child's name and photo.
@@ -121,19 +121,19 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 						try
 						{
 
-							JSONArray Success_Object = SettingObject1.getJSONArray("Success");
+							JSONArray Success_Object = showBabyObject.getJSONArray("Success");
 
 							for (int i = 0; i < Success_Object.length(); i++) {
 
-								JSONObject SettingObject_from_Success = Success_Object.getJSONObject(i);
+								JSONObject babyObject = Success_Object.getJSONObject(i);
 
 								String[] Data_In_Array = new String[4];
 
-								String baby_id = SettingObject_from_Success.getString("baby_id");
-								String Baby_Name = SettingObject_from_Success.getString("Baby_Name");
-								String Baby_Photo = SettingObject_from_Success.getString("Baby_Photo");
-								String Baby_Photo_45X45 = SettingObject_from_Success.getString("Baby_Photo_45X45");
-								String Notification_Email = SettingObject_from_Success.getString("Notification_Email");
+								String baby_id = babyObject.getString("baby_id");
+								String Baby_Name = babyObject.getString("Baby_Name");
+								String Baby_Photo = babyObject.getString("Baby_Photo");
+								String Baby_Photo_45X45 = babyObject.getString("Baby_Photo_45X45");
+								String Notification_Email = babyObject.getString("Notification_Email");
 
 								Data_In_Array[0] = Baby_Name;
 								Data_In_Array[1] = Baby_Photo;
@@ -159,7 +159,7 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 							// Reached when Success is not an array: it is read as an object
 							// instead and MainActivity still opens, with an empty child list. If
 							// it is not an object either, the throw skips navigation.
-							JSONObject Successobjct =SettingObject1.getJSONObject("Success");
+							JSONObject Successobjct =showBabyObject.getJSONObject("Success");
 							String  key = Successobjct.keys().next();
 
 							cxt.startActivity(new Intent(cxt, MainActivity.class));
@@ -175,7 +175,7 @@ public class LoginForSocialWeb extends AsyncTask<Object, String, Void>
 
 					else if (curentkey1.equals("Error")) 
 					{
-						DataControler.Change_password_massage = SettingObject1.getString("Error");
+						DataControler.Change_password_massage = showBabyObject.getString("Error");
 						Toast.makeText(cxt, DataControler.Change_password_massage, 500).show();
 
 						MainActivity signout = new MainActivity();

@@ -75,16 +75,16 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 			
 			JSONArray mainObject = new JSONArray(responseText);
 			JSONObject firstObject = mainObject.getJSONObject(0);
-			JSONObject APILoginObject = firstObject.getJSONObject("authenticateUser");
+			JSONObject authenticateUserObject = firstObject.getJSONObject("authenticateUser");
 
-			Iterator<String> temp = APILoginObject.keys();
+			Iterator<String> temp = authenticateUserObject.keys();
 			// Only the first key is inspected; the reply is expected to hold exactly Success or
 			// Error.
 			String curentkey = temp.next();
 
 			if (curentkey.equals("Success"))
 			{
-				JSONObject SuccessObj = APILoginObject.getJSONObject("Success");
+				JSONObject SuccessObj = authenticateUserObject.getJSONObject("Success");
 
 				DataControler.User_Id = SuccessObj.getString("Id");
 				// On top of the fields set by social login, this reply also supplies plan date,
@@ -101,7 +101,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 				DataControler.Cell_No = SuccessObj.getString("Cell_No");
 				DataControler.Show_Renew_Button = SuccessObj.getString("Show_Renew_Button");
 
-				DataControler.registration_massage = APILoginObject.getString("Success");
+				DataControler.registration_massage = authenticateUserObject.getString("Success");
 
 				try {
 					// responseText1 stays empty if the second request failed or was skipped. The
@@ -109,9 +109,9 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 					// MainActivity is not opened and the server is reported as not responding.
 					JSONArray mainObject1 = new JSONArray(responseText1);
 					JSONObject firstObject1 = mainObject1.getJSONObject(0);
-					JSONObject SettingObject1 = firstObject1.getJSONObject("showBaby");
+					JSONObject showBabyObject = firstObject1.getJSONObject("showBaby");
 
-					Iterator<String> temp1 = SettingObject1.keys();
+					Iterator<String> temp1 = showBabyObject.keys();
 
 					// Single-slot arrays; the loop rewrites slot 0, so after it they hold the last
 					// child's name and photo.
@@ -128,19 +128,19 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 						try
 						{
 
-							JSONArray Success_Object = SettingObject1.getJSONArray("Success");
+							JSONArray Success_Object = showBabyObject.getJSONArray("Success");
 
 							for (int i = 0; i < Success_Object.length(); i++) {
 
-								JSONObject SettingObject_from_Success = Success_Object.getJSONObject(i);
+								JSONObject babyObject = Success_Object.getJSONObject(i);
 
 								String[] Data_In_Array = new String[4];
 
-								String baby_id = SettingObject_from_Success.getString("baby_id");
-								String Baby_Name = SettingObject_from_Success.getString("Baby_Name");
-								String Baby_Photo = SettingObject_from_Success.getString("Baby_Photo");
-								String Baby_Photo_45X45 = SettingObject_from_Success.getString("Baby_Photo_45X45");
-								String Notification_Email = SettingObject_from_Success.getString("Notification_Email");
+								String baby_id = babyObject.getString("baby_id");
+								String Baby_Name = babyObject.getString("Baby_Name");
+								String Baby_Photo = babyObject.getString("Baby_Photo");
+								String Baby_Photo_45X45 = babyObject.getString("Baby_Photo_45X45");
+								String Notification_Email = babyObject.getString("Notification_Email");
 
 								Data_In_Array[0] = Baby_Name;
 								Data_In_Array[1] = Baby_Photo;
@@ -165,7 +165,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 							// Reached when Success is not an array: it is read as an object and
 							// MainActivity still opens with an empty list. If it is not an object
 							// either, no navigation happens.
-							JSONObject Successobjct =SettingObject1.getJSONObject("Success");
+							JSONObject Successobjct =showBabyObject.getJSONObject("Success");
 							String  key = Successobjct.keys().next();
 
 							cxt.startActivity(new Intent(cxt, MainActivity.class));
@@ -181,7 +181,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 
 					else if (curentkey1.equals("Error")) 
 					{
-						DataControler.Change_password_massage = SettingObject1.getString("Error");
+						DataControler.Change_password_massage = showBabyObject.getString("Error");
 						Toast.makeText(cxt, DataControler.Change_password_massage, 500).show();
 
 						MainActivity signout = new MainActivity();
@@ -203,7 +203,7 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 			else if (curentkey.equals("Error"))
 			{
 				// A login error is shown as a toast with the server text.
-				DataControler.Error_massage = APILoginObject.getString("Error");
+				DataControler.Error_massage = authenticateUserObject.getString("Error");
 
 				Toast.makeText(cxt, DataControler.Error_massage,
 						500).show();
@@ -296,16 +296,16 @@ public class LoginWebClass extends AsyncTask<Object, String, Void>
 			// the user id it sends.
 			JSONArray mainObject = new JSONArray(responseText);
 			JSONObject firstObject = mainObject.getJSONObject(0);
-			JSONObject APILoginObject = firstObject.getJSONObject("authenticateUser");
+			JSONObject authenticateUserObject = firstObject.getJSONObject("authenticateUser");
 
-			Iterator<String> temp = APILoginObject.keys();
+			Iterator<String> temp = authenticateUserObject.keys();
 
 			String curentkey = temp.next();
 			if (curentkey.equals("Success"))
 			{
 				try
 				{
-					JSONObject SuccessObj = APILoginObject.getJSONObject("Success");
+					JSONObject SuccessObj = authenticateUserObject.getJSONObject("Success");
 
 					// Set here, before the second request, because it is sent as user_id.
 					DataControler.User_Id = SuccessObj.getString("Id");
