@@ -391,12 +391,12 @@ if(Auto_Locks!=null){
 				nameValuePairs.add(new BasicNameValuePair("web_service_username", DataControler.web_service_username));
 				nameValuePairs.add(new BasicNameValuePair("web_service_password", DataControler.web_service_password));
 				SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(cxt);
-				String servername = defaultPreferences.getString("User_Id", "");
+				String userId = defaultPreferences.getString("User_Id", "");
 
 				SharedPreferences loginPreferences = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-				servername = loginPreferences.getString("User_Id", "");
+				userId = loginPreferences.getString("User_Id", "");
 
-				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
+				nameValuePairs.add(new BasicNameValuePair("user_id", userId));
 				nameValuePairs.add(new BasicNameValuePair("Device_Name", DataControler.device_Name));
 
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
@@ -1040,12 +1040,12 @@ if(Auto_Locks!=null){
 				nameValuePairs.add(new BasicNameValuePair("web_service_password", DataControler.web_service_password));
 
 				SharedPreferences defaultPreferences = PreferenceManager.getDefaultSharedPreferences(cxt);
-				String servername = defaultPreferences.getString("User_Id", "");
+				String userId = defaultPreferences.getString("User_Id", "");
 
 				SharedPreferences loginPreferences = getSharedPreferences("loginPrefs", Context.MODE_PRIVATE);
-				servername = loginPreferences.getString("User_Id", "");
+				userId = loginPreferences.getString("User_Id", "");
 
-				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
+				nameValuePairs.add(new BasicNameValuePair("user_id", userId));
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
 				httppost.setEntity(entity);
 				responseText = httpclient.execute(httppost, res);

@@ -359,9 +359,9 @@ public class BabyManagerHistory extends Activity {
 				PreferenceManager.getDefaultSharedPreferences(cxt).getString("User_Id", "");
 				SharedPreferences sharedPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
 				// Empty when no user id has been saved, and it is sent as is.
-				String servername = sharedPreferences.getString("User_Id", "");
+				String userId = sharedPreferences.getString("User_Id", "");
 
-				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
+				nameValuePairs.add(new BasicNameValuePair("user_id", userId));
 				nameValuePairs.add(new BasicNameValuePair("Device_Name",DataControler.device_Name));
 				UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nameValuePairs);
 				httppost.setEntity(entity);
@@ -525,9 +525,9 @@ public class BabyManagerHistory extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("web_service_password",DataControler.web_service_password));
 				PreferenceManager.getDefaultSharedPreferences(cxt).getString("User_Id", "");
 				SharedPreferences sharedPreferences = getSharedPreferences("loginPrefs", MODE_PRIVATE);
-				String servername = sharedPreferences.getString("User_Id", "");
+				String userId = sharedPreferences.getString("User_Id", "");
 
-				nameValuePairs.add(new BasicNameValuePair("user_id", servername));
+				nameValuePairs.add(new BasicNameValuePair("user_id", userId));
 				// baby_id comes from the row click, which runs before the picker opens.
 				// Created_Date comes from updateLabel.
 				nameValuePairs.add(new BasicNameValuePair("Vehicle_Id", baby_id));
