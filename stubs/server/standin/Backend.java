@@ -80,7 +80,7 @@ public class Backend {
 					return;
 				}
 				Object answer;
-				synchronized (this) {
+				synchronized (this) { // one request at a time: while a test holds the backend, nothing is answered
 					answer = endpoint.handle(parse(exchange));
 				}
 				JSONArray reply = new JSONArray().put(new JSONObject().put(name, answer));

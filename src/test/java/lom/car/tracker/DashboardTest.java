@@ -49,28 +49,37 @@ public class DashboardTest extends AppTest {
 		anna = backend.login.addAccount("anna", "secret", "anna@example.com");
 	}
 
-	/** Opens the dashboard from the intent the login screen started. */
+	/**
+	 * Opens the dashboard from the intent the login screen started, in a device's order: the timer's first tick runs
+	 * before the vehicle list answers (the backend stand-in answers nothing while a test holds it). The app's
+	 * AsyncTasks then run one at a time in the order they were started.
+	 */
 	private MainActivity openDashboard(Intent intent) {
-		controller = dashboard(intent);
+		synchronized (backend) {
+			controller = dashboard(intent);
+			waitFor("the timer's first tick", () -> controller.get().getdata != null);
+		}
 		return controller.get();
 	}
 
-	/** Anna's two taxis on the dashboard, shown with "All". */
+	/** Anna's two taxis on the dashboard, shown with "All", once the loads its opening started are done. */
 	private MainActivity dashboardWithVehicles() throws Exception {
 		if (taxi1 == null)
 			taxi1 = backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
 		backend.vehicle.addVehicle(anna, "Taxi 2", "TRK1002");
 		MainActivity main = openDashboard(signIn("anna", "secret"));
 		waitFor("the vehicles on the map", () -> map(main).getMarkers().size() == 2 && main.Refreshbutton.isEnabled());
+		waitForTheWebTasks();
 		return main;
 	}
 
-	/** Anna's new taxi, whose device never reported, and Taxi 1 on the dashboard, shown with "All". */
+	/** Anna's new taxi, whose device never reported, and Taxi 1 on the dashboard, shown with "All", once settled. */
 	private MainActivity dashboardWithANewTaxi() throws Exception {
 		backend.vehicle.addVehicle(anna, "New taxi", "NEW0001");
 		backend.vehicle.addVehicle(anna, "Taxi 1", "TRK1001");
 		MainActivity main = openDashboard(signIn("anna", "secret"));
 		waitFor("the vehicle on the map", () -> map(main).getMarkers().size() == 1 && main.Refreshbutton.isEnabled());
+		waitForTheWebTasks();
 		return main;
 	}
 
